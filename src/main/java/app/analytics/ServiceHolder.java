@@ -1,0 +1,30 @@
+package app.analytics;
+
+import com.google.android.gms.common.internal.e;
+import com.google.android.gms.measurement.internal.pa;
+
+/**
+ * Holds one receiver for its whole lifetime; the field is final and set only here.
+ */
+public final class ServiceHolder {
+
+    private final pa service;
+
+    public ServiceHolder(pa receiver) {
+        e.a(receiver);
+        service = receiver;
+    }
+
+    public static class Constants {
+
+    }
+
+    public static class Defaults {
+
+    }
+
+    public static class Tags {
+
+    }
+
+}

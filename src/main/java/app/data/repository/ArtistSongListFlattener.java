@@ -1,0 +1,28 @@
+package app.data.repository;
+
+import c.b_2;
+import c.c.o;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Song;
+
+import java.util.List;
+
+/**
+ * ArtistSongsSource.fromStorage uses this to turn the single list from ArtistSongsQuery into
+ * single songs.
+ */
+class ArtistSongListFlattener implements o<List<Song>, b_2<Song>> {
+
+    final ArtistSongsSource source;
+
+    ArtistSongListFlattener(ArtistSongsSource source) {
+        this.source = source;
+    }
+
+    // Emits each song of the queried list
+    @Override
+    public b_2<Song> a(List<Song> songList) {
+        return b_2.a(songList);
+    }
+
+}

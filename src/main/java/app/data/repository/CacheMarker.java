@@ -1,0 +1,7 @@
+package app.data.repository;
+
+/**
+ * Marks the cache and local storage classes of this package.
+ */
+public interface CacheMarker {
+}

@@ -1,0 +1,65 @@
+package app.data.repository;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import app.util.AppLog;
+
+import c.b_2;
+import c.f_2;
+
+/**
+ * Adding songs to an existing playlist
+ */
+class PlaylistAddSongsAction implements b_2.a_2<Integer> {
+    final PlaylistAddSource repository;
+
+    PlaylistAddSongsAction(PlaylistAddSource repository1) {
+        repository = repository1;
+    }
+
+    // inserts each song after the playlist's current members and emits its index
+    @Override
+    public void a(f_2<? super Integer> subscriber) {
+
+        final ContentResolver resolver = repository.context.getContentResolver();
+        // count(*) returns a single row holding the current member count, which becomes the first
+        // new play_order.
+        String[] projection = new String[]{"count(*)"};
+        // parseLong is outside any try, so a bad playlistId throws to the caller.
+        final Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", (long) Long.parseLong(this.repository.playlistId));
+
+        AppLog.info("QueryAddSongToPlaylist", "call: uri: " + membersUri.toString());
+        Cursor cursor = resolver.query(membersUri, projection, null, null, null);
+        if (null == cursor) {
+            // Nothing will be added into the playlist
+            AppLog.debug("QueryAddSongToPlaylist", "call: cursor is null");
+
+            // With no cursor, nothing is inserted and a single 0 is emitted.
+            subscriber.b(0);
+            subscriber.a();
+        } else {
+
+            cursor.moveToFirst();// move to the single result row
+            int base = cursor.getInt(0);// number of songs already in the playlist
+            cursor.close();
+
+            for (int i = 0, len = this.repository.songIds.length; i < len; ++i) {
+                final ContentValues values = new ContentValues();//key-value depository
+                // Example: a playlist of 3 songs given two new ids gets play_order 3 and 4.
+                values.put("play_order", base + i);
+                values.put("audio_id", this.repository.songIds[i]);
+                resolver.insert(membersUri, values);
+
+                // The value emitted is the index within songIds, not the play_order: with two ids,
+                // 0 then 1.
+                subscriber.b(i);// index of the song just added
+            }
+
+            subscriber.a();// emit onCompleted() event
+        }
+    }
+}

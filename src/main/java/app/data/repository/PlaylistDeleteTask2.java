@@ -1,0 +1,20 @@
+package app.data.repository;
+
+import android.provider.MediaStore;
+
+import java.util.concurrent.Callable;
+
+class PlaylistDeleteTask2 implements Callable<Boolean> {
+    final PlaylistDeleter owner;
+
+    PlaylistDeleteTask2(PlaylistDeleter playlistDeleter) {
+        this.owner = playlistDeleter;
+    }
+
+    @Override
+    public Boolean call() {
+        // Deletes by _id. True only if at least one row was removed, so an unknown id gives false.
+        boolean result = this.owner.context.getContentResolver().delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, "_id=?", new String[]{this.owner.playlist.a()}) > 0;
+        return Boolean.valueOf(result);
+    }
+}

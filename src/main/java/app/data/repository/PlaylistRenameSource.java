@@ -1,0 +1,32 @@
+package app.data.repository;
+
+import android.content.Context;
+
+import c.b_2;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
+
+public class PlaylistRenameSource implements MusicSource<Playlist> {
+    Context context;
+    Playlist playlist;
+    String playlistName;
+
+    public PlaylistRenameSource(Context context1, String playlistName1, Playlist playlist1) {
+        context = context1;
+        playlistName = playlistName1;
+        playlist = playlist1;
+    }
+
+    @Override
+    public b_2<Playlist> fromCache() {
+        // Caching is a side effect of this method. CacheClearSubscriber, passed in
+        // RepositoryManager.write, calls it, so the renamed playlist ends up in the cache.
+        MusicCache.getInstance().putToCache(playlist);//put playlist obj into cache manager
+        return b_2.b();
+    }
+
+    @Override
+    public b_2<Playlist> fromStorage() {
+        return b_2.a(new PlaylistRenameTask(this));
+    }
+}

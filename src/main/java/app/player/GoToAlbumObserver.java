@@ -1,0 +1,38 @@
+package app.player;
+
+import android.content.Context;
+
+import app.util.AppLog;
+import app.util.AppUtils;
+
+import c.f_2;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Album;
+
+/**
+ * Opens the music list for the album received. Errors are only logged.
+ */
+class GoToAlbumObserver extends f_2<Album> {
+
+    final PlayerPresenter presenter;
+
+    GoToAlbumObserver(PlayerPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Throwable e) {
+        AppLog.infoWithError("BasePresenter", "onError: goToAlbum", e);
+    }
+
+    @Override
+    public void b(Album album) {
+        // The cast requires the view to be a Context. getView() reads a weak reference and can
+        // return null.
+        AppUtils.openMusicList((Context) presenter.getView(), album);
+    }
+
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,38 @@
+package app.player;
+
+import android.content.Context;
+
+import app.util.AppLog;
+import app.util.AppUtils;
+
+import c.f_2;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Artist;
+
+/**
+ * Opens the music list for the artist received. Errors are only logged.
+ */
+class GoToArtistObserver extends f_2<Artist> {
+
+    final PlayerPresenter presenter;
+
+    GoToArtistObserver(PlayerPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Throwable e) {
+        AppLog.infoWithError("BasePresenter", "onError: goToArtist", e);
+    }
+
+    @Override
+    public void b(Artist artist) {
+        // The cast requires the view to be a Context. getView() reads a weak reference and can
+        // return null.
+        AppUtils.openMusicList((Context) presenter.getView(), artist);
+    }
+
+    @Override
+    public void a() {
+    }
+}

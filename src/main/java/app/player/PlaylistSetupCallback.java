@@ -1,0 +1,39 @@
+package app.player;
+
+import app.util.AppLog;
+
+import c.c_2;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Song;
+
+class PlaylistSetupCallback implements c_2<Song> {
+    final PlayerPresenter playbackManager;
+
+    PlaylistSetupCallback(PlayerPresenter playbackManager) {
+        this.playbackManager = playbackManager;
+    }
+
+    @Override
+    public void a() {
+        // When no current song exists after setup, controls stay disabled and nothing is prepared.
+        if (playbackManager.getCurrentSong() != null) {
+            AppLog.info("BasePresenter", "setupPlaylistForService() completed");
+
+            playbackManager.getView().showSongInfo(playbackManager.getCurrentSong());
+            playbackManager.getView().setControlsEnabled(true);
+
+            // Prepares the player from the current song's path once the view has been updated.
+            playbackManager.musicService.prepareMediaPlayer2(playbackManager.getCurrentSong().getPath());
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // Errors are only logged, so controls stay disabled.
+        AppLog.infoWithError("BasePresenter", "onError: ", e);
+    }
+
+    @Override
+    public void b(Song item) {
+    }
+}

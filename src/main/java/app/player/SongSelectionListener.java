@@ -1,0 +1,32 @@
+package app.player;
+
+import android.support.v4.app.Fragment;
+
+import app.song.dialog.DeleteSongPresenter;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Song;
+import com.galverex.optimus.mp3musicplayer.ui.home.nowplaying.NowPlayingFragment;
+
+class SongSelectionListener implements DeleteSongPresenter.OnSongDeletedListener {
+    final BasePlayerActivity presenter;
+
+    SongSelectionListener(BasePlayerActivity presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSongDeleted(Song song) {
+        if (presenter.playbackManager != null) {
+            // The presenter must be set before the list is refreshed; without it only the refresh
+            // runs.
+            presenter.playbackManager.playSong(song);
+        }
+        Fragment fragment = presenter.i().a("PlayingFragment");
+        // The fragment tagged "PlayingFragment" is refreshed only if it exists and is a
+        // NowPlayingFragment.
+        if (fragment != null && fragment instanceof NowPlayingFragment) {
+            NowPlayingFragment f = (NowPlayingFragment) fragment;
+            f.refreshAdapter();
+        }
+    }
+}

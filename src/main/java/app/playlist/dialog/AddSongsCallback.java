@@ -1,0 +1,38 @@
+package app.playlist.dialog;
+
+import app.util.AppLog;
+
+import c.c_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+class AddSongsCallback implements c_2<Integer> {
+
+    final AddPlaylistPresenter presenter;
+
+    AddSongsCallback(AddPlaylistPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a() {
+        //done
+        presenter.getView().dismissDialog2();
+        EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistAddedEvent());
+    }
+
+    @Override
+    public void a(Throwable e) {
+        AppLog.infoWithError("AddPlaylistPresenter", "addToPlaylist.onError: ", e);
+        // Error ends like success: the dialog is dismissed and PlaylistAddedEvent is still posted,
+        // so receivers cannot tell the two apart.
+        presenter.getView().dismissDialog2();
+        EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistAddedEvent());
+    }
+
+    @Override
+    public void b(Integer integer) {
+        //update progress dialog
+        presenter.getView().setProgress2(integer);
+    }
+}

@@ -1,0 +1,7 @@
+package app.tree.node;
+
+/**
+ * Marker interface with no members; TreeNode implements it.
+ */
+interface TreeItem<T>{
+}

@@ -1,0 +1,54 @@
+package com.galverex.optimus.mp3musicplayer.data.service;
+
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.preference.PreferenceManager;
+
+/*==============================================================================
+=========================== CLASS SENSOR EVENT LISTENER =======================
+===============================================================================*/
+// Class use to listen to sensor manager event
+class ShakeDetector implements  SensorEventListener {
+
+    final MusicService service;
+
+    private boolean canTrigger;
+
+    ShakeDetector(MusicService service) {
+        this.service = service;
+        this.canTrigger = true;
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        // accelY holds the current magnitude and accelZ the previous one. accelX decays by 0.9 per
+        // event and adds the change. A steady 9.8 gives delta 0, so accelX shrinks toward 0. A
+        // jump from 9.8 to 30 adds 20.2, which crosses 15.
+        float x = event.values[0];
+        float y = event.values[1];
+        float z = event.values[2];
+        service.accelZ = service.accelY;
+        service.accelY = (float) Math.sqrt((x * x) + (y * y) + (z * z));
+        float delta = service.accelY - service.accelZ;
+        service.accelX = service.accelX * 0.9f + delta;
+        // canTrigger blocks repeated skips from one shake. After a skip it is re-armed 1000 ms
+        // later on the service handler.
+        if (service.accelX > 15 && canTrigger) {
+            canTrigger = false;
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service);
+            boolean shakeToChange = sharedPreferences.getBoolean("s18", false);
+            if (shakeToChange) {
+                service.playNext();
+                service.handler.postDelayed(() -> canTrigger = true, 1000);
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.galverex.optimus.mp3musicplayer.ui.home.artist;
+
+import android.os.Bundle;
+
+import app.player.PlayerPresenter;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Artist;
+import com.galverex.optimus.mp3musicplayer.ui.home.list.BaseListFragment;
+
+import java.util.List;
+
+public class ArtistFragment extends BaseListFragment implements ArtistView {
+    private ArtistAdapter adapter3;
+    private ArtistPresenter presenter;
+
+    @Override
+    public void showArtists(List<Artist> musics) {
+        // The list is dropped if createAdapter has not run yet.
+        if (adapter3 != null) {
+            adapter3.setItems(musics);
+            // Saved scroll state is applied once, on the first load after a rotation. It runs
+            // after setItems so the restored positions exist.
+            if (savedLayoutState != null && wasRotated) {
+                wasRotated = false;
+                recyclerView.getLayoutManager()
+                        .onRestoreInstanceState(savedLayoutState);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The presenter lives until onDestroy, where dispose also unregisters it from EventBus.
+        presenter = new ArtistPresenter(this);
+        // adapter3 is used without a null check here, so createAdapter must have run before this
+        // point.
+        adapter3.setListener(presenter);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.dispose();
+        presenter = null;
+    }
+
+    public static ArtistFragment newInstance() {
+        Bundle args = new Bundle();
+
+        ArtistFragment fragment = new ArtistFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Reloads on every start, so coming back to the screen refreshes the list.
+        presenter.loadArtists();
+    }
+
+    @Override
+    protected ArtistAdapter createAdapter() {
+        if (adapter3 == null) {
+            adapter3 = new ArtistAdapter();
+        }
+        return adapter3;
+    }
+
+    @Override
+    public PlayerPresenter getPlayer() {
+        return player.getPlayer();
+    }
+}

@@ -1,0 +1,36 @@
+package com.galverex.optimus.mp3musicplayer.ui.home.genres;
+
+import app.util.AppLog;
+
+import c.c_2;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Genres;
+
+import java.util.List;
+
+/**
+ * Hands loaded genres to the view; an error is only logged, so the list already shown stays.
+ */
+class GenresLoadObserver implements c_2<List<Genres>> {
+
+    final GenresPresenter presenter;
+
+    GenresLoadObserver(GenresPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a() {
+        AppLog.debug("GenresPresenter", "onCompleted: Load all genres");
+    }
+
+    @Override
+    public void a(Throwable e) {
+        AppLog.infoWithError("GenresPresenter", "loadData.onError: ", e);
+    }
+
+    @Override
+    public void b(List<Genres> data) {
+        presenter.getView().showGenres(data);
+    }
+}

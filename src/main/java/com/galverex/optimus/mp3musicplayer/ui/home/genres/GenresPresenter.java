@@ -1,0 +1,89 @@
+package com.galverex.optimus.mp3musicplayer.ui.home.genres;
+
+import app.data.repository.GenreSongsSource;
+import app.data.repository.GenreSource;
+import app.data.repository.RepositoryManager;
+import app.player.BasePresenter;
+import app.player.SongActions;
+import app.util.AppLog;
+
+import c.a.b.a_2;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Genres;
+import com.galverex.optimus.mp3musicplayer.data.service.MusicService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Loads genres for GenresView and turns overflow-menu actions into playback queue changes.
+ */
+public class GenresPresenter extends BasePresenter<GenresView> {
+
+    public GenresPresenter(GenresView view) {
+        super(view);
+        // Registered with EventBus here; dispose must run, or the bus keeps a reference to this
+        // presenter.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Results go to GenresLoadObserver, which passes them to showGenres.
+     */
+    public void loadGenres() {
+        subscriptions.a(RepositoryManager.getInstance()
+                .read2(new GenreSource(getView().getContext()))
+                .a(Genres.class)
+                .e()
+                .b(c.g.a_2.b())
+                .a(a_2.a())
+                .a(new GenresLoadObserver(this)));
+    }
+
+    @Subscribe
+    public void onEventContentMediaChange(MusicService.MusicEvent event) {
+        // Any non-null MusicEvent triggers a full reload of the genre list.
+        if (event != null) {
+            AppLog.info("GenresPresenter", "onEventContentMediaChange() called");
+
+            subscriptions.a();
+
+            loadGenres();
+        }
+    }
+
+    public void addGenreToPlaylist(final Genres category) {
+        // A null genre is ignored.
+        if (category != null) {
+            // toArray(new String[0]) lets the list size the result array, e.g. three ids give a
+            // String[3].
+            subscriptions.a(SongActions.addToPlaylist2(new
+                    GenreSongsSource(getView().getContext(), category.getId()),
+                    list -> getView().getDataSource().sendSongIds(list.toArray(new String[0]))));
+        }
+    }
+
+    public void playGenreNext(final Genres category) {
+        if (category != null) {
+            // Songs of the genre handed to the callback go to enqueueSong.
+            subscriptions.a(SongActions.addToNext2(new
+                    GenreSongsSource(getView().getContext(), category.getId()),
+                    song -> getView().getDataSource().enqueueSong(song)));
+        }
+    }
+
+    public void addGenreToQueue(final Genres category) {
+        if (category != null) {
+            // Songs of the genre handed to the callback go to appendToQueue.
+            subscriptions.a(SongActions.addToQueue2(new
+                            GenreSongsSource(getView().getContext(), category.getId()),
+                    song -> getView().getDataSource().appendToQueue(song)));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.galverex.optimus.mp3musicplayer.ui.home.list.album;
+
+import app.util.AppLog;
+
+import c.c_2;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Album;
+
+import java.util.List;
+
+/**
+ * Receives the album load started by AlbumPresenter.loadAlbums.
+ */
+class AlbumLoadCallback implements c_2<List<Album>> {
+    final AlbumPresenter presenter;
+
+    @Override
+    public void a() {
+    }
+
+    AlbumLoadCallback(AlbumPresenter albumPresenter) {
+        this.presenter = albumPresenter;
+    }
+
+    @Override
+    public void a(Throwable th) {
+        // A failure is only logged, and the view keeps its current list.
+        AppLog.infoWithError("AlbumPresenter", "loadData: onError: ", th);
+    }
+
+    @Override
+    public void b(List<Album> list) {
+        ((AlbumView) this.presenter.getView()).showAlbums(list);
+    }
+}

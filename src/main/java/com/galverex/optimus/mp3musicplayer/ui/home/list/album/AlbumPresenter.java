@@ -1,0 +1,81 @@
+package com.galverex.optimus.mp3musicplayer.ui.home.list.album;
+
+import app.data.repository.AlbumSongsSource;
+import app.data.repository.AlbumSource;
+import app.data.repository.RepositoryManager;
+import app.player.BasePresenter;
+import app.player.SongActions;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Album;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.e;
+import org.greenrobot.eventbus.o;
+
+/**
+ * Presenter for the album grid. Subscriptions are collected in subscriptions and released through
+ * dispose.
+ */
+public class AlbumPresenter extends BasePresenter<AlbumView> {
+
+    public static class AlbumLoadedEvent {
+        public final List<Album> albums;
+
+        public AlbumLoadedEvent(List<Album> list) {
+            this.albums = list;
+        }
+    }
+
+    public AlbumPresenter(AlbumView albumView) {
+        super(albumView);
+        // Every presenter passed to e.a().b here is passed to e.a().c in dispose. AlbumFragment
+        // calls dispose in onDestroy.
+        e.a().b(this);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        e.a().c(this);
+    }
+
+    public void loadAlbums() {
+        // If the cache is not ready nothing is read here. Albums can still reach the view through
+        // onEventAlbumLoaded.
+        if (RepositoryManager.getInstance().isCacheReady()) {
+            this.subscriptions.a(RepositoryManager.getInstance().read2(new AlbumSource(getView().getContext())).a(Album.class).e().b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new AlbumLoadCallback(this)));
+        }
+    }
+
+    @o
+    public void onEventAlbumLoaded(AlbumLoadedEvent albumLoadedEvent) {
+        if (albumLoadedEvent != null) {
+            // getView() must still be set when the event arrives.
+            getView().showAlbums(albumLoadedEvent.albums);
+        }
+    }
+
+    public void addToPlaylist(Album album) {
+        // A null album is ignored. The collected ids are copied into a String[] sized to the list.
+        if (album != null) {
+            this.subscriptions.a(SongActions.addToPlaylist2(new AlbumSongsSource(getView().getContext(), album.getId()),
+                    (SongActions.PlaylistIdsCallback) list -> getView().getPlayer().sendSongIds((String[]) list.toArray(new String[0]))));
+        }
+    }
+
+    public void playNext(Album album) {
+        if (album != null) {
+            // Each song from the album source is passed to enqueueSong.
+            this.subscriptions.a(SongActions.addToNext2(new AlbumSongsSource(getView().getContext(), album.getId()),
+                    (SongActions.SongCallback) song -> getView().getPlayer().enqueueSong(song)));
+        }
+    }
+
+    public void addToQueue(Album album) {
+        if (album != null) {
+            this.subscriptions.a(SongActions.addToQueue2(new AlbumSongsSource(getView().getContext(), album.getId()),
+                    song -> getView().getPlayer().removeSong(song)));
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.galverex.optimus.mp3musicplayer.ui.home.nowplaying;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.k;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.a.g.e;
+import app.player.BaseListAdapter;
+import app.player.PlayerPresenter;
+import app.player.PlaylistDialogs;
+import app.util.AppUtils;
+import app.util.list.drag.ItemTouchAdapter;
+import app.util.list.drag.ItemTouchViewHolder;
+import app.util.list.drag.OnStartDragListener;
+
+import com.galverex.optimus.mp3musicplayer.R;
+import com.galverex.optimus.mp3musicplayer.data.object.Song;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Adapter for the now-playing list. Rows are reordered by dragging their handle, and each move or
+ * dismiss is passed to the player presenter through ItemTouchAdapter.
+ */
+public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapter {
+    private final OnStartDragListener dragListener;
+    private boolean highlightPlaying;
+    private PlayerPresenter player;
+
+    public SongAdapter(PlayerPresenter playerPresenter, OnStartDragListener onStartDragListener) {
+        this.player = playerPresenter;
+        this.dragListener = onStartDragListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_2_line, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        final SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
+        // The item is looked up by the holder's adapter position, not the bound index i. It may be
+        // null, and then the art, texts and menu keep whatever they showed before.
+        final Song item = getItem(viewHolder.getAdapterPosition());
+        songViewHolder.itemView.setPadding(0, 0, 0, 0);
+        songViewHolder.dragButton.setVisibility(0);
+        // The listener always returns false, so the press is not consumed. Drag start goes to
+        // dragListener, which may be null.
+        songViewHolder.dragButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                // Start dragging as soon as the handle is pressed down
+                if (k.a(motionEvent) == 0 && SongAdapter.this.dragListener != null) {
+                    SongAdapter.this.dragListener.onStartDrag(songViewHolder);
+                    return false;
+                }
+                return false;
+            }
+        });
+        if (item != null) {
+            b.a.a.k<Drawable> requestBuilder = b.a.a.c_2.b(songViewHolder.albumArt.getContext()).a(item.getAlbumArt());
+            requestBuilder.a(new e().b().a(R.drawable.ic_music_note_grey_500_36dp));
+            requestBuilder.a(songViewHolder.albumArt);
+            songViewHolder.primaryText.setText(item.getTitle());
+            songViewHolder.secondaryText.setText(item.getArtist());
+            // The menu captures the song bound here. Every bind replaces the listener, so a
+            // recycled row never acts on its previous song.
+            songViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+                    popupMenu.getMenuInflater().inflate(R.menu.popup_menu_song_playing, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                        @Override
+                        public boolean onMenuItemClick(MenuItem menuItem) {
+                            switch (menuItem.getItemId()) {
+                                case R.id.add_to_playlist:
+                                    // The single song is sent as a one-element id array.
+                                    SongAdapter.this.player.sendSongIds(new String[]{item.getId()});
+                                    return true;
+                                case R.id.add_to_queue:
+                                    SongAdapter.this.player.removeSong(item);
+                                    SongAdapter.this.notifyDataSetChanged();
+                                    return true;
+                                case R.id.cut:
+                                    // The player's view is cast to Context, so it must be a
+                                    // Context when this runs or the cast throws.
+                                    AppUtils.editAudio((Context) SongAdapter.this.player.getView(), item.getPath());
+                                    return true;
+                                case R.id.delete_song:
+                                    SongAdapter.this.player.getView().deleteSong(item);
+                                    return true;
+                                case R.id.detail:
+                                    PlaylistDialogs.showSongDetails((Context) SongAdapter.this.player.getView(), item);
+                                    return true;
+                                case R.id.go_to_album:
+                                    SongAdapter.this.player.openAlbum(item);
+                                    return true;
+                                case R.id.go_to_artist:
+                                    SongAdapter.this.player.openArtist(item);
+                                    return true;
+                                case R.id.play_next:
+                                    SongAdapter.this.player.enqueueSong(item);
+                                    SongAdapter.this.notifyItemInserted(SongAdapter.this.player.getRepeatMode() + 1);
+                                    return true;
+                                case R.id.remove_from_queue:
+                                    SongAdapter.this.player.playSongAt(viewHolder.getAdapterPosition());
+                                    SongAdapter.this.notifyItemRemoved(viewHolder.getAdapterPosition());
+                                    return true;
+                                case R.id.send:
+                                    AppUtils.shareSong((Context) SongAdapter.this.player.getView(), item);
+                                    return true;
+                                case R.id.set_as_ringtone:
+                                    SongAdapter.this.player.getView().setRingtoneSongId(item.getId());
+                                    AppUtils.showSetRingtoneDialog(SongAdapter.this.player.getView(), item.getId(), item.getTitle());
+                                    return true;
+                                // Unknown menu ids return false, so the click is not consumed.
+                                default:
+                                    return false;
+                            }
+                        }
+                    });
+                    popupMenu.show();
+                }
+            });
+        }
+        // The position is read at click time, so rows moved after binding still start at the right
+        // index. The whole adapter list is handed over, and nothing happens while player is null.
+        songViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PlayerPresenter playerPresenter = SongAdapter.this.player;
+                if (playerPresenter != null) {
+                    playerPresenter.playSongs(SongAdapter.this.getItems(), viewHolder.getAdapterPosition());
+                }
+            }
+        });
+        // Show the equalizer animation only on the item that is currently playing
+        if (!this.highlightPlaying) {
+            songViewHolder.equalizerView.setVisibility(8);
+        } else if (viewHolder.getAdapterPosition() == this.player.getRepeatMode()) {
+            songViewHolder.equalizerView.setVisibility(0);
+            songViewHolder.equalizerView.setImageResource(R.drawable.equalizer_animate);
+        } else {
+            songViewHolder.equalizerView.setVisibility(8);
+        }
+    }
+
+    /**
+     * The presenter's queue is swapped before the list is notified, so the animation matches the
+     * data. Every move is accepted.
+     */
+    @Override
+    public boolean onItemMove(int i, int i2) {
+        this.player.swapQueueItems(i, i2);
+        notifyItemMoved(i, i2);
+        return true;
+    }
+
+    @Override
+    public void onItemDismiss(int i) {
+        this.player.playSongAt(i);
+        notifyItemRemoved(i);
+    }
+
+    /**
+     * This only stores the flag. Callers must notify the adapter for visible rows to redraw, as
+     * NowPlayingFragment does.
+     */
+    public void setHighlightPlaying(boolean z) {
+        this.highlightPlaying = z;
+    }
+
+    /**
+     * While a row is selected for dragging it is tinted with background_panel, and the tint is
+     * cleared afterwards.
+     */
+    private static class SongViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
+        public final ImageButton dragButton;
+        public final GifImageView equalizerView;
+        public final ImageView albumArt;
+        public final ImageButton moreButton;
+        public final TextView primaryText;
+        public final TextView secondaryText;
+
+        public SongViewHolder(View view) {
+            super(view);
+            this.primaryText = (TextView) view.findViewById(R.id.text_primary);
+            this.secondaryText = (TextView) view.findViewById(R.id.text_secondary);
+            this.dragButton = (ImageButton) view.findViewById(R.id.drag_btn);
+            this.moreButton = (ImageButton) view.findViewById(R.id.more_btn);
+            this.albumArt = (ImageView) view.findViewById(R.id.albumArt);
+            this.equalizerView = (GifImageView) view.findViewById(R.id.equalizer_animate);
+        }
+
+        @Override
+        public void onItemClear() {
+            // The colour 0 is fully transparent ARGB.
+            this.itemView.setBackgroundColor(0);
+        }
+
+        @Override
+        public void onItemSelected() {
+            this.itemView.setBackgroundColor(this.itemView.getResources().getColor(R.color.background_panel));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galverex.optimus.mp3musicplayer.ui.home.playlists;
+
+import c.c.a_2;
+
+/**
+ * Closes the view's rename dialog as a step of the rename chain.
+ */
+class DismissDialogAction implements a_2 {
+
+    final PlaylistsPresenter presenter;
+
+    DismissDialogAction(PlaylistsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void call() {
+        presenter.getView().dismissRenameDialog();
+    }
+}

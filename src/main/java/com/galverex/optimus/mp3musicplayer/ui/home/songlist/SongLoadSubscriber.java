@@ -1,0 +1,39 @@
+package com.galverex.optimus.mp3musicplayer.ui.home.songlist;
+
+import app.util.AppLog;
+
+import c.c_2;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Song;
+
+import java.util.List;
+
+class SongLoadSubscriber implements c_2<List<Song>> {
+    final SongPresenter presenter;
+    /**
+     * The source type the load was made for. It is only logged.
+     */
+    final int loaderId;
+
+    SongLoadSubscriber(SongPresenter presenter, int loaderId) {
+        this.presenter = presenter;
+        this.loaderId = loaderId;
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        AppLog.infoWithError("SongPresenter", "loadData.onError: ", throwable);
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void b(List<Song> songList) {
+        AppLog.info("SongPresenter", "loadData.onNext: " + "loader ID=" + loaderId);
+        ((SongListView) presenter.getView()).showSongs(songList);
+        ((SongListView) presenter.getView()).restorePlayer(songList);
+    }
+}

@@ -1,0 +1,33 @@
+package com.galverex.optimus.mp3musicplayer.ui.search;
+
+import app.util.AppLog;
+
+import c.c_2;
+
+class RenameObserver implements c_2<Object> {
+    final SearchPresenter p;
+
+    RenameObserver(SearchPresenter presenter) {
+        p = presenter;
+    }
+
+    /**
+     * Closes the dialog and then reloads the library lists so the renamed playlist is read again.
+     */
+    @Override
+    public void a() {
+        p.getView().dismissDialog();
+        p.loadLibrary();
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // Errors are only logged, and the dialog is not dismissed.
+        AppLog.infoWithError("SearchPresenter","rename.onError: ",e);
+    }
+
+    @Override
+    public void b(Object o) {
+
+    }
+}

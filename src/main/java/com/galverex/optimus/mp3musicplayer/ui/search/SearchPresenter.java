@@ -1,0 +1,245 @@
+package com.galverex.optimus.mp3musicplayer.ui.search;
+
+import app.data.repository.AlbumSongsSource;
+import app.data.repository.AlbumSource;
+import app.data.repository.ArtistSongsSource;
+import app.data.repository.ArtistSource;
+import app.data.repository.GenreSongsSource;
+import app.data.repository.GenreSource;
+import app.data.repository.MusicSource;
+import app.data.repository.PlaylistDeleter;
+import app.data.repository.PlaylistRenameSource;
+import app.data.repository.PlaylistSongsSource;
+import app.data.repository.PlaylistSource;
+import app.data.repository.RepositoryManager;
+import app.data.repository.SongSource;
+import app.player.BasePresenter;
+import app.player.SongActions;
+import app.playlist.dialog.AddPlaylistPresenter;
+import app.util.AppLog;
+
+import com.galverex.optimus.mp3musicplayer.data.object.Album;
+import com.galverex.optimus.mp3musicplayer.data.object.Artist;
+import com.galverex.optimus.mp3musicplayer.data.object.Genres;
+import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
+import com.galverex.optimus.mp3musicplayer.data.object.SearchItem;
+import com.galverex.optimus.mp3musicplayer.data.object.Song;
+import com.galverex.optimus.mp3musicplayer.ui.home.library.artwork.AlbumArtCacher;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Registers with EventBus in the constructor and unregisters only in dispose(), so dispose() must
+ * be called to release it.
+ */
+public class SearchPresenter extends BasePresenter<SearchContract> {
+
+    interface QueryListener{void onQueryChanged(String query);}
+
+    String query = "";
+    QueryListener queryListener;
+    /**
+     * These lists stay null until loadLibrary completes, and SearchFilter reads them directly.
+     */
+    List<Song> songs;
+    List<Album> albums;
+    List<Artist> artists;
+    List<Playlist> playlists;
+    List<Genres> genres;
+
+    // cached album art event: drop the loaded lists and reload them
+    @Subscribe
+    public void onEventCachedAlbumArt(AlbumArtCacher.CachedEvent event) {
+        if (event != null) {
+            AppLog.info("SearchPresenter", "onEventCachedAlbumArt() called");
+            // The lists stay null until the reload below completes. If the repository cache isn't
+            // ready, they stay null after it too.
+            songs = null;
+            albums = null;
+            artists = null;
+            playlists = null;
+            genres = null;
+            loadLibrary();
+        }
+    }
+
+    @Subscribe
+    public void onEventPlaylistCreated(AddPlaylistPresenter.PlaylistCreatedEvent event) {
+        if (event != null) {
+            AppLog.verbose("SearchPresenter","onEventPlaylistCreated() called");
+            loadLibrary();
+        }
+    }
+
+    public SearchPresenter(SearchContract view) {
+        super(view);
+        EventBus.getDefault().register(SearchPresenter.this);
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public void playItem(SearchItem song) {
+        // Type 1 is a single song and is played directly. Other types go through actionFor, and an
+        // unknown type does nothing.
+        if (song.getType() == 1) {
+            Song s = (Song) song.getMusic();
+            getView().getPresenter().playSong(s);
+            return;
+        }
+        MusicSource source = actionFor(song);
+        if (source != null) {
+            subscriptions.a(SongActions.addToQueue(source, s -> getView().getPresenter().playSong(s)
+            ));
+        }
+    }
+
+    /**
+     * Maps section codes 2 to 5 to a source of that item's songs, keyed by getMusic().getId(). Any
+     * other code returns null.
+     */
+    private MusicSource actionFor(SearchItem song) {
+        MusicSource source;
+        switch (song.getType()) {
+            case 2:
+                source = new AlbumSongsSource(getView().getContext(),song.getMusic().getId());
+                break;
+            case 3:
+                source = new ArtistSongsSource(getView().getContext(),song.getMusic().getId());
+                break;
+            case 4:
+                source = new PlaylistSongsSource(getView().getContext(),song.getMusic().getId());
+                break;
+            case 5:
+                source = new GenreSongsSource(getView().getContext(),song.getMusic().getId());
+                break;
+            default:
+                source = null;
+                break;
+        }
+        return source;
+    }
+
+    /**
+     * Each call builds new headers and lists. The same list instances go to both the headers and
+     * the SearchFilter, so its refills show up under the headers.
+     */
+    public void startSearch() {
+        List<SearchItem> songsData = new ArrayList<>();
+        List<SearchItem> albumsData = new ArrayList<>();
+        List<SearchItem> artistsData = new ArrayList<>();
+        List<SearchItem> playlistsData = new ArrayList<>();
+        List<SearchItem> genresData = new ArrayList<>();
+
+        SearchItem songSection = new SearchItem(true, 1,null,songsData);
+        SearchItem albumSection = new SearchItem(true, 2,null,albumsData);
+        SearchItem artistSection = new SearchItem(true, 3,null,artistsData);
+        SearchItem playlistSection = new SearchItem(true, 4,null,playlistsData);
+        SearchItem genreSection = new SearchItem(true, 5,null,genresData);
+
+        subscriptions.a(c.b_2.a(new QueryObservable(this))
+            .a(200L, TimeUnit.MILLISECONDS)
+            .c(new SearchFilter(SearchPresenter.this,songsData,albumsData,artistsData,playlistsData,genresData,songSection,albumSection,artistSection,playlistSection,genreSection))
+            .b(c.g.a_2.a()).a(c.a.b.a_2.a())
+            .a(new SearchResultObserver(this)));
+    }
+
+    public void loadLibrary() {
+        // Nothing is read while the repository cache isn't ready, and the lists keep their
+        // previous values, possibly null.
+        if (RepositoryManager.getInstance().isCacheReady()) {
+            subscriptions.a(c.b_2.a(RepositoryManager.getInstance()
+                .read(new SongSource(getView().getContext())).a(Song.class).e()
+                .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                RepositoryManager.getInstance()
+                    .read(new AlbumSource(getView().getContext())).a(Album.class).e()
+                    .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                RepositoryManager.getInstance()
+                    .read(new ArtistSource(getView().getContext())).a(Artist.class).e()
+                    .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                RepositoryManager.getInstance()
+                    .read(new PlaylistSource(getView().getContext())).a(Playlist.class).e()
+                    .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                RepositoryManager.getInstance()
+                    .read(new GenreSource(getView().getContext())).a(Genres.class).e()
+                    .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                (songList, albumList, artistList, playlistList, genreList) -> {
+
+                    // All five lists are replaced together, only once every source has produced
+                    // its list.
+                    songs = songList;
+                    albums = albumList;
+                    artists = artistList;
+                    playlists = playlistList;
+                    genres = genreList;
+
+                    return true;
+                })
+            .a(new SearchLoadObserver(this)));
+        }
+    }
+
+    public void enqueueItems(SearchItem song) {
+        if (song.getType() == 1) {
+            // A single song is enqueued by its id alone.
+            getView().getPresenter().enqueueSongs(new String[]{song.getMusic().getId()});
+            return;
+        }
+        MusicSource source = actionFor(song);
+        if (source != null) {
+            subscriptions.a(
+                SongActions.addToPlaylist(source, (SongActions.SongListCallback) list -> getView().getPresenter().enqueueSongs(list.toArray(new String[0]))));
+        }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // Unregistering stops EventBus from delivering events to this presenter after disposal.
+        EventBus.getDefault().unregister(SearchPresenter.this);
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void queueItem(SearchItem song) {
+        if (song.getType() == 1) {
+            Song realm = ((Song) song.getMusic());
+            getView().getPresenter().queueSong(realm);
+            return;
+        }
+        MusicSource source = actionFor(song);
+        if (source != null) {
+            subscriptions.a(SongActions.addToNext(source, (SongActions.SongCallback) nextSong -> getView().getPresenter()
+                .queueSong(nextSong)));
+        }
+    }
+
+    public void renamePlaylist(String newName,Playlist playlist) {
+        // A null playlist is ignored, and no observer is notified.
+        if (playlist != null) {
+            subscriptions.a(RepositoryManager.getInstance()
+                .write(new PlaylistRenameSource(getView().getContext(),newName,playlist))
+                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
+                .a(new RenameObserver(this)));
+        }
+    }
+
+    public void deletePlaylist(Playlist playlist) {
+        if (playlist != null) {
+            subscriptions.a(
+                RepositoryManager.getInstance()
+                    .write(new PlaylistDeleter(getView().getContext(), playlist))
+                    .b(c.g.a_2.b()).a(c.a.b.a_2.a())
+                    .a(new DeleteObserver(this,playlist))
+            );
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.galverex.optimus.mp3musicplayer.ui.theme;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import app.util.AppUtils;
+
+import com.galverex.optimus.mp3musicplayer.R;
+
+/*
+    앱 테마 변경 화면의 Activity
+ */
+public class ThemeActivity extends AppCompatActivity
+{
+
+    // Activity 생성자
+    @Override protected void onCreate(Bundle savedInstanceState)
+    {
+
+        // super.onCreate 전에 테마 적용
+        AppUtils.applyThemeFromPrefs(this);
+
+        AppUtils.applyNightModeSetting(this);
+
+        // super.onCreate is called only after both settings are applied, so the window is created
+        // with them.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_theme);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        p().c(true);
+    }
+}
