@@ -1,6 +1,6 @@
 package app.analytics;
 
-import com.google.android.gms.common.internal.e;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.internal.pa;
 
 /**
@@ -11,7 +11,7 @@ public final class ServiceHolder {
     private final pa service;
 
     public ServiceHolder(pa receiver) {
-        e.a(receiver);
+        Preconditions.checkNotNull(receiver);
         service = receiver;
     }
 

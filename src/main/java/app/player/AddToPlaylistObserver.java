@@ -2,15 +2,15 @@ package app.player;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import java.util.List;
 
 /**
- * An id list passed to b goes to the callback. An error passed to a is only logged, and a() does
- * nothing.
+ * An id list passed to onNext goes to the callback. An error passed to onError is only logged, and
+ * onCompleted() does nothing.
  */
-final class AddToPlaylistObserver implements c_2<List<String>> {
+final class AddToPlaylistObserver implements Observer<List<String>> {
 
     final SongActions.PlaylistIdsCallback callback;
 
@@ -19,16 +19,16 @@ final class AddToPlaylistObserver implements c_2<List<String>> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("CommonPresenter", "addToPlaylist.onError: ", e);
     }
 
     @Override
-    public void b(List<String> ids) {
+    public void onNext(List<String> ids) {
         callback.onIdsReady(ids);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

@@ -2,15 +2,15 @@ package app.player;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
 /**
- * A song passed to b goes to the callback. An error passed to a is only logged, and a() does
- * nothing.
+ * A song passed to onNext goes to the callback. An error passed to onError is only logged, and
+ * onCompleted() does nothing.
  */
-final class AddToQueueObserver implements c_2<Song> {
+final class AddToQueueObserver implements Observer<Song> {
 
     final SongActions.SongCallback callback;
 
@@ -19,16 +19,16 @@ final class AddToQueueObserver implements c_2<Song> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("CommonPresenter", "addToQueue: onError: ", e);
     }
 
     @Override
-    public void b(Song song) {
+    public void onNext(Song song) {
         callback.onSongReady(song);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

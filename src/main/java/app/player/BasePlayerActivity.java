@@ -16,7 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.view.MenuInflater;
@@ -28,7 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
 import app.song.dialog.DeleteSongDialog;
 import app.util.AppLog;
 import app.util.AppUtils;
@@ -36,16 +36,16 @@ import app.playlist.dialog.AddPlaylistDialog;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 import com.galverex.optimus.mp3musicplayer.R;
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 import com.galverex.optimus.mp3musicplayer.ui.home.nowplaying.NowPlayingFragment;
-import com.galverex.optimus.mp3musicplayer.ui.home.list.song.SongFragment;
+import com.galverex.optimus.mp3musicplayer.ui.home.songlist.SongFragment;
 
 /**
  *<action chung liên quan đến player
  */
-public abstract class BasePlayerActivity extends o {
+public abstract class BasePlayerActivity extends AppCompatActivity {
 
     public static class Placeholder {
     }
@@ -145,6 +145,12 @@ public abstract class BasePlayerActivity extends o {
      */
     final void restorePeekHeight() {
         bottomSheet.setPeekHeight(collapsedHeight);
+    }
+
+    /**
+     * The sheet has no view for a playlist name, so there is nothing to show or hide.
+     */
+    final void showPlaylistName(boolean show) {
     }
 
     /**
@@ -378,7 +384,7 @@ public abstract class BasePlayerActivity extends o {
         equalizerAvailable = isEqualizerAvailable();
 
         // Khởi tạo Admob
-        i.a(this, getString(R.string.ad_app_id));
+        MobileAds.initialize(this, getString(R.string.ad_app_id));
 
         // Khởi tạo kích thước nhỏ nhất của bottom sheet
         collapsedHeight = getResources().getDimensionPixelSize(R.dimen.layout_player_header_no_ads);
@@ -391,8 +397,8 @@ public abstract class BasePlayerActivity extends o {
     protected void onDestroy() {
         // The ad views are handled before super.onDestroy. The presenter is disposed after it and
         // then nulled, so the null-guarded methods stop touching it.
-        if (null != adView) adView.a();
-        if (null != albumArtAdView) albumArtAdView.a();
+        if (null != adView) adView.destroy();
+        if (null != albumArtAdView) albumArtAdView.destroy();
         super.onDestroy();
         // Destroy the presenter
         playbackManager.dispose();
@@ -402,7 +408,7 @@ public abstract class BasePlayerActivity extends o {
     @Override
     protected void onPause() {
         if (null != adView) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -411,7 +417,7 @@ public abstract class BasePlayerActivity extends o {
     protected void onResume() {
         super.onResume();
         if (null != adView) {
-            adView.c();
+            adView.resume();
         }
     }
 
@@ -423,7 +429,7 @@ public abstract class BasePlayerActivity extends o {
 
         // Binding needs read access to storage. Without it the service is not bound and onStop
         // skips unbinding.
-        if (a.b.e.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Only ever set to true, so once granted, every later onStop unbinds.
             storagePermissionGranted = true;
             if (null != playbackManager) {
@@ -477,16 +483,20 @@ public abstract class BasePlayerActivity extends o {
         return playbackManager;
     }
 
+    public void navigateBack() {
+        supportFinishAfterTransition();
+    }
+
     public String getPreviousFragmentName() {
         String result = null;
 
-        FragmentManager fragmentManager = i();
-        int count = fragmentManager.b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int count = fragmentManager.getBackStackEntryCount();
 
         // Reads index count - 2: with 3 entries that is index 1. With fewer than two entries the
         // result stays null.
         if (1 < count) {
-            result = fragmentManager.a(count - 2).getName();
+            result = fragmentManager.getBackStackEntryAt(count - 2).getName();
         }
 
         return result;
@@ -531,12 +541,12 @@ public abstract class BasePlayerActivity extends o {
         // Both ad views must exist in the layout, because they are used here without a null check.
         adView = (AdView) findViewById(R.id.ads_view);
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request = builder.a();
+        AdRequest request = builder.build();
         adView.loadAd(request);
 
         albumArtAdView = (AdView) findViewById(R.id.ads_view_album_art);
         builder = new AdRequest.Builder();
-        request = builder.a();
+        request = builder.build();
         albumArtAdView.loadAd(request);
 
         /**
@@ -601,10 +611,10 @@ public abstract class BasePlayerActivity extends o {
     private void updateAdViewState(boolean resume) {
         if (null != albumArtAdView) {
             if (resume) {
-                albumArtAdView.c();
+                albumArtAdView.resume();
                 AppLog.debug(BasePlayerActivity.class.getName(), "resume adView");
             } else {
-                albumArtAdView.b();
+                albumArtAdView.pause();
                 AppLog.debug(BasePlayerActivity.class.getName(), "pause adView");
             }
         }
@@ -615,19 +625,19 @@ public abstract class BasePlayerActivity extends o {
      * hasFragmentInBackStack first.
      */
     private void popBackStackTo(String previousTag) {
-        FragmentManager fragmentManager = i();
-        String lastTag = fragmentManager.a(fragmentManager.b() - 1).getName();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        String lastTag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
         while (!TextUtils.equals(previousTag, lastTag)) {
-            fragmentManager.e();
-            lastTag = fragmentManager.a(fragmentManager.b() - 1).getName();
+            fragmentManager.popBackStackImmediate();
+            lastTag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
         }
     }
 
     private boolean hasFragmentInBackStack(String tag) {
-        FragmentManager fragmentManager = i();
-        int fragmentCount = fragmentManager.b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int fragmentCount = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < fragmentCount; i++) {
-            if (TextUtils.equals(fragmentManager.a(i).getName(), tag)) {
+            if (TextUtils.equals(fragmentManager.getBackStackEntryAt(i).getName(), tag)) {
                 return true;
             }
         }
@@ -654,7 +664,7 @@ public abstract class BasePlayerActivity extends o {
         snackbarLayout.setOnClickListener(view -> {
             snackbar.dismiss();
         });
-        ViewCompat.a(snackbarLayout, 50f);
+        ViewCompat.setElevation(snackbarLayout, 50f);
 
         /**
          * Undo Snackbar's undo button action.
@@ -693,22 +703,22 @@ public abstract class BasePlayerActivity extends o {
             popBackStackTo(tag);
         } else {
             // Add the fragment
-            FragmentTransaction transact = i().a();
+            FragmentTransaction transact = getSupportFragmentManager().beginTransaction();
             // The same tag is used as fragment tag and back-stack name, which is what
             // isFragmentOnTop and hasFragmentInBackStack look up.
-            transact.b(getContainerId(), createFragment(tag, args), tag);
+            transact.replace(getContainerId(), createFragment(tag, args), tag);
             transact.addToBackStack(tag);
-            transact.a();
+            transact.commit();
         }
     }
 
     public boolean isFragmentOnTop(String tag) {
         String topTag = "";
-        FragmentManager fragmentManager = i();
-        int count = fragmentManager.b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int count = fragmentManager.getBackStackEntryCount();
 
         if (count > 0) {
-            topTag = fragmentManager.a(count - 1).getName();
+            topTag = fragmentManager.getBackStackEntryAt(count - 1).getName();
         }
 
         // TextUtils.equals treats a null tag as not matching a non-null top name.
@@ -724,10 +734,10 @@ public abstract class BasePlayerActivity extends o {
      */
     public void replaceFragment(String tag, Bundle args, int containerId) {
         // Not added to the back stack, so Back does not undo this replacement.
-        FragmentTransaction transact = i().a();
+        FragmentTransaction transact = getSupportFragmentManager().beginTransaction();
         transact.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transact.b(containerId, createFragment(tag, args), tag);
-        transact.a();
+        transact.replace(containerId, createFragment(tag, args), tag);
+        transact.commit();
     }
 
     public void setControlsEnabled(boolean enabled) {
@@ -737,12 +747,12 @@ public abstract class BasePlayerActivity extends o {
     }
 
     public void removeFragment(String tag) {
-        FragmentManager fragmentManager = i();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (null != fragment) {
-            FragmentTransaction transact = fragmentManager.a();
-            transact.c(fragment);
-            transact.a();
+            FragmentTransaction transact = fragmentManager.beginTransaction();
+            transact.remove(fragment);
+            transact.commit();
         }
     }
 
@@ -771,15 +781,15 @@ public abstract class BasePlayerActivity extends o {
             if (!isDestroy) {
                 // Application context ties the loads to the app rather than this activity. The
                 // small and big views get separate requests, each with its own drawable resource.
-                b.a.a.k<Drawable> builder = c_2.b(getApplicationContext())
-                        .a(song.getAlbumArt());
-                builder.a(new b.a.a.g.e().a(R.drawable.ic_music_note_white_36dp));
-                builder.a(albumSmall);
+                com.bumptech.glide.RequestBuilder<Drawable> builder = Glide.with(getApplicationContext())
+                        .load(song.getAlbumArt());
+                builder.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_music_note_white_36dp));
+                builder.into(albumSmall);
 
-                builder = c_2.b(getApplicationContext())
-                        .a(song.getAlbumArt());
-                builder.a(new b.a.a.g.e().a(R.drawable.album));
-                builder.a(albumBig);
+                builder = Glide.with(getApplicationContext())
+                        .load(song.getAlbumArt());
+                builder.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.album));
+                builder.into(albumBig);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.player;
 
-import c.h.c_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.ref.WeakReference;
 
@@ -11,15 +11,15 @@ public abstract class BasePresenter<MvpView> {
      * view is collected.
      */
     private WeakReference<MvpView> viewRef;
-    public c_2 subscriptions;
+    public CompositeSubscription subscriptions;
 
     public BasePresenter(MvpView view) {
         viewRef = new WeakReference<>(view);
-        subscriptions = new c_2();
+        subscriptions = new CompositeSubscription();
     }
 
     public void dispose() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public MvpView getView() {

@@ -5,14 +5,14 @@ import android.content.Context;
 import app.util.AppLog;
 import app.util.AppUtils;
 
-import c.f_2;
+import rx.Subscriber;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 
 /**
  * Opens the music list for the album received. Errors are only logged.
  */
-class GoToAlbumObserver extends f_2<Album> {
+class GoToAlbumObserver extends Subscriber<Album> {
 
     final PlayerPresenter presenter;
 
@@ -21,18 +21,18 @@ class GoToAlbumObserver extends f_2<Album> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("BasePresenter", "onError: goToAlbum", e);
     }
 
     @Override
-    public void b(Album album) {
+    public void onNext(Album album) {
         // The cast requires the view to be a Context. getView() reads a weak reference and can
         // return null.
         AppUtils.openMusicList((Context) presenter.getView(), album);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

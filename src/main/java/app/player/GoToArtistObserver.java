@@ -5,14 +5,14 @@ import android.content.Context;
 import app.util.AppLog;
 import app.util.AppUtils;
 
-import c.f_2;
+import rx.Subscriber;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Artist;
 
 /**
  * Opens the music list for the artist received. Errors are only logged.
  */
-class GoToArtistObserver extends f_2<Artist> {
+class GoToArtistObserver extends Subscriber<Artist> {
 
     final PlayerPresenter presenter;
 
@@ -21,18 +21,18 @@ class GoToArtistObserver extends f_2<Artist> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("BasePresenter", "onError: goToArtist", e);
     }
 
     @Override
-    public void b(Artist artist) {
+    public void onNext(Artist artist) {
         // The cast requires the view to be a Context. getView() reads a weak reference and can
         // return null.
         AppUtils.openMusicList((Context) presenter.getView(), artist);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

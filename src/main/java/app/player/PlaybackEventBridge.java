@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Forwards service callbacks to the view, when attached, and to EventBus. The event is true only
- * in onPlaybackStarted.
+ * in onPlaying.
  */
 class PlaybackEventBridge implements PlaybackCallback {
     final PlayerPresenter playbackManager;
@@ -16,7 +16,7 @@ class PlaybackEventBridge implements PlaybackCallback {
     }
 
     @Override
-    public void onSongChanged() {
+    public void onPrepared() {
         // The view may be gone while the service still reports, so the null check keeps the event
         // post from being skipped.
         if (playbackManager.getView() != null) {
@@ -24,25 +24,25 @@ class PlaybackEventBridge implements PlaybackCallback {
         }
 
         // Tell the world! (Only clients who are so kind to subscribe to this)
-        EventBus.a().a(new PlayerPresenter.BooleanEvent(false));
+        EventBus.getDefault().post(new PlayerPresenter.BooleanEvent(false));
     }
 
     @Override
-    public void onQueueChanged() {
+    public void onPaused() {
         if (playbackManager.getView() != null) {
             playbackManager.getView().showSongInfo(playbackManager.getCurrentSong());
         }
 
         // Tell the world! (Only clients who are so kind to subscribe to this)
-        EventBus.a().a(new PlayerPresenter.BooleanEvent(false));
+        EventBus.getDefault().post(new PlayerPresenter.BooleanEvent(false));
     }
 
     @Override
-    public void onBuffering() {
+    public void onPreparing() {
     }
 
     @Override
-    public void onPlaylistEnded() {
+    public void onIdle() {
     }
 
     @Override
@@ -50,32 +50,32 @@ class PlaybackEventBridge implements PlaybackCallback {
     }
 
     @Override
-    public void onSongCompleted() {
+    public void onCompleted() {
         if (playbackManager.getView() != null) {
             playbackManager.getView().showSongInfo(playbackManager.getCurrentSong());
         }
 
         // Tell the world! (Only clients who are so kind to subscribe to this)
-        EventBus.a().a(new PlayerPresenter.BooleanEvent(false));
+        EventBus.getDefault().post(new PlayerPresenter.BooleanEvent(false));
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlaying() {
         if (playbackManager.getView() != null) {
             playbackManager.getView().showSongInfo(playbackManager.getCurrentSong());
         }
 
         // Tell the world! (Only clients who are so kind to subscribe to this)
-        EventBus.a().a(new PlayerPresenter.BooleanEvent(true));
+        EventBus.getDefault().post(new PlayerPresenter.BooleanEvent(true));
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onStopped() {
         if (playbackManager.getView() != null) {
             playbackManager.getView().showSongInfo(playbackManager.getCurrentSong());
         }
 
         // Tell the world! (Only clients who are so kind to subscribe to this)
-        EventBus.a().a(new PlayerPresenter.BooleanEvent(false));
+        EventBus.getDefault().post(new PlayerPresenter.BooleanEvent(false));
     }
 }

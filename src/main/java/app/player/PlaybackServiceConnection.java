@@ -31,7 +31,7 @@ class PlaybackServiceConnection implements ServiceConnection {
 
         // Tell the world service is connected! (Only clients who are
         // so kind to subscribe to this)
-        EventBus.a().a(new PlayerPresenter.BooleanEvent(playbackManager.isPlaying()));
+        EventBus.getDefault().post(new PlayerPresenter.BooleanEvent(playbackManager.isPlaying()));
     }
 
     @Override

@@ -248,23 +248,23 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
      */
     private void setupPlaylistForService2(List<Song> songs) {
         AppLog.info("BasePresenter", "setupPlaylistForService() called");
-        subscriptions.a(c.b_2.a(new PlaylistSaveObserver(this, songs))
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(new PlaylistSetupCallback(this)));
+        subscriptions.add(rx.Observable.create(new PlaylistSaveObserver(this, songs))
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PlaylistSetupCallback(this)));
     }
 
     private void showTemporaryPlayer(List<Song> listNowPlaying) {
         AppLog.info("BasePresenter", "showTemporaryLayoutPlayer() called");
-        // Only the song whose id equals the stored "s1" value goes on, together with the stored
-        // "s2" album id.
+        // Only the song whose path equals the stored "s1" value goes on, together with the stored
+        // "s2" album art path.
         String audioId = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s1", "");
         String albumId = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s2", "");
-        subscriptions.a(c.b_2.a(listNowPlaying)
-                .a((c.c.o<Song, Boolean>) audio -> audioId.equals(audio.getId()))
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .b(new TemporaryLayoutLoader(this, albumId)));
+        subscriptions.add(rx.Observable.from(listNowPlaying)
+                .filter((rx.functions.Func1<Song, Boolean>) audio -> audioId.equals(audio.getPath()))
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TemporaryLayoutLoader(this, albumId)));
     }
 
     @Override
@@ -279,13 +279,13 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         if (song != null) {
             // Loads the artists and keeps the one whose id equals the song's artist id. A null
             // song does nothing.
-            c.b_2<Artist> artistRequest = RepositoryManager.getInstance()
-                    .read2(new ArtistSource(getView()))
-                    .a(Artist.class)
-                    .a((c.c.o<Artist, Boolean>) artistData -> artistData.getId().equals(song.getArtistId()))
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a());
-            subscriptions.a(artistRequest.a(new GoToArtistObserver(this)));
+            rx.Observable<Artist> artistRequest = RepositoryManager.getInstance()
+                    .read(new ArtistSource(getView()))
+                    .cast(Artist.class)
+                    .filter((rx.functions.Func1<Artist, Boolean>) artistData -> artistData.getId().equals(song.getArtistId()))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            subscriptions.add(artistRequest.subscribe(new GoToArtistObserver(this)));
         }
     }
 
@@ -336,13 +336,13 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
 
     public void openAlbum(Song song) {
         if (song != null) {
-            c.b_2<Album> albumRequest = RepositoryManager.getInstance()
-                    .read2(new AlbumSource(getView()))
-                    .a(Album.class)
-                    .a((c.c.o<Album, Boolean>) albumData -> albumData.getId().equals(song.getAlbumId()))
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a());
-            subscriptions.a(albumRequest.a(new GoToAlbumObserver(this)));
+            rx.Observable<Album> albumRequest = RepositoryManager.getInstance()
+                    .read(new AlbumSource(getView()))
+                    .cast(Album.class)
+                    .filter((rx.functions.Func1<Album, Boolean>) albumData -> albumData.getId().equals(song.getAlbumId()))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            subscriptions.add(albumRequest.subscribe(new GoToAlbumObserver(this)));
         }
     }
 
@@ -387,8 +387,8 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
 
     public void playSong(Song song) {
         if (isBound) {
-            // Removes by the song's id, then shows the current song.
-            musicService.removeSongByPath(song.getId());
+            // Removes by the song's path, then shows the current song.
+            musicService.removeSongByPath(song.getPath());
             getView().showSongInfo(getCurrentSong());
         }
     }

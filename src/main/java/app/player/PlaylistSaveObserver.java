@@ -1,13 +1,13 @@
 package app.player;
 
-import c.b_2;
-import c.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
 import java.util.List;
 
-class PlaylistSaveObserver implements b_2.a_2<Song> {
+class PlaylistSaveObserver implements Observable.OnSubscribe<Song> {
 
     final PlayerPresenter presenter;
     final List songs;
@@ -18,10 +18,10 @@ class PlaylistSaveObserver implements b_2.a_2<Song> {
     }
 
     @Override
-    public void a(f_2<? super Song> subscriber) {
-        // Hands the song list to the service's restoreState, then calls the subscriber's a()
+    public void call(Subscriber<? super Song> subscriber) {
+        // Hands the song list to the service's restoreState, then calls the subscriber's onCompleted()
         // without passing a song.
         presenter.musicService.restoreState(songs);
-        subscriber.a();
+        subscriber.onCompleted();
     }
 }

@@ -2,11 +2,11 @@ package app.player;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
-class PlaylistSetupCallback implements c_2<Song> {
+class PlaylistSetupCallback implements Observer<Song> {
     final PlayerPresenter playbackManager;
 
     PlaylistSetupCallback(PlayerPresenter playbackManager) {
@@ -14,7 +14,7 @@ class PlaylistSetupCallback implements c_2<Song> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // When no current song exists after setup, controls stay disabled and nothing is prepared.
         if (playbackManager.getCurrentSong() != null) {
             AppLog.info("BasePresenter", "setupPlaylistForService() completed");
@@ -28,12 +28,12 @@ class PlaylistSetupCallback implements c_2<Song> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors are only logged, so controls stay disabled.
         AppLog.infoWithError("BasePresenter", "onError: ", e);
     }
 
     @Override
-    public void b(Song item) {
+    public void onNext(Song item) {
     }
 }

@@ -13,7 +13,7 @@ class ProgressRunnable implements Runnable {
     public void run() {
         if (presenter.playbackManager != null) {
             int progress = presenter.playbackManager.getProgress();
-            presenter.currentTimeText.setText(AppUtils.formatDuration(progress));
+            presenter.currentTime.setText(AppUtils.formatDuration(progress));
             presenter.seekBar.setProgress(progress);
             // Reposts every second. It stops only when playbackManager is null or the handler's
             // callbacks are removed.

@@ -14,7 +14,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs on every change, including progress set by ProgressRunnable.
-        presenter.currentTimeText.setText(AppUtils.formatDuration(progress));
+        presenter.currentTime.setText(AppUtils.formatDuration(progress));
     }
 
     @Override
@@ -28,7 +28,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // Seeks only when the touch ends, then shows the service's position instead of the
             // bar's value.
             presenter.playbackManager.seekTo(seekBar.getProgress());
-            presenter.currentTimeText.setText(AppUtils.formatDuration(presenter.playbackManager.getProgress()));
+            presenter.currentTime.setText(AppUtils.formatDuration(presenter.playbackManager.getProgress()));
         }
     }
 }

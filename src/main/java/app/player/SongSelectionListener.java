@@ -21,7 +21,7 @@ class SongSelectionListener implements DeleteSongPresenter.OnSongDeletedListener
             // runs.
             presenter.playbackManager.playSong(song);
         }
-        Fragment fragment = presenter.i().a("PlayingFragment");
+        Fragment fragment = presenter.getSupportFragmentManager().findFragmentByTag("PlayingFragment");
         // The fragment tagged "PlayingFragment" is refreshed only if it exists and is a
         // NowPlayingFragment.
         if (fragment != null && fragment instanceof NowPlayingFragment) {

@@ -1,12 +1,12 @@
 package app.player;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
 import app.util.AppLog;
 
-class TemporaryLayoutLoader implements b_2<Song> {
+class TemporaryLayoutLoader implements Action1<Song> {
     final PlayerPresenter playbackManager;
     final String songId;
 
@@ -16,14 +16,14 @@ class TemporaryLayoutLoader implements b_2<Song> {
     }
 
     @Override
-    public void a(Song song) {
+    public void call(Song song) {
         // Shows the loaded song only while nothing is current yet, so real playback info is never
         // overwritten.
         if (song != null && playbackManager.getCurrentSong() == null) {
             AppLog.info("BasePresenter", "showTemporaryLayoutPlayer() completed");
 
-            // The id is overwritten with the requested one so later actions use that id.
-            song.setId(songId);
+            // The saved album art path goes on the song, as MusicService.restoreState does.
+            song.setAlbumArt(songId);
             playbackManager.getView().showSongInfo(song);
             // Controls stay disabled until PlaylistSetupCallback enables them.
             playbackManager.getView().setControlsEnabled(false);

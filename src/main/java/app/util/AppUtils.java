@@ -120,12 +120,12 @@ public class AppUtils {
 
   /**
    * s3 encodes the kind: 1 album, 2 artist, 3 playlist, 4 genre. Albums also carry the s10 flag
-   * and their artist under s9.
+   * and their album art under s9.
    */
   private static void putMusicExtras(Bundle bundle, Music item) {
     if (item instanceof Album) {
       bundle.putBoolean("s10", true);
-      bundle.putString("s9", ((Album) item).getArtist());
+      bundle.putString("s9", ((Album) item).getAlbumArt());
       bundle.putInt("s3", 1);
     } else if (item instanceof Artist) {
       bundle.putInt("s3", 2);

@@ -1,15 +1,15 @@
 package app.data.repository;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 
 import java.util.List;
 
 /**
- * Used by AlbumSource.fromStorage to pass the queried album list to b_2.a.
+ * Used by AlbumSource.fromStorage to pass the queried album list to Observable.from.
  */
-class AlbumListMapper implements c.c.o<List<Album>, b_2<Album>> {
+class AlbumListMapper implements rx.functions.Func1<List<Album>, Observable<Album>> {
     final AlbumSource repository;
 
     AlbumListMapper(AlbumSource repository1) {
@@ -17,7 +17,7 @@ class AlbumListMapper implements c.c.o<List<Album>, b_2<Album>> {
     }
 
     @Override
-    public b_2<Album> a(List<Album> albums) {
-        return b_2.a(albums);
+    public Observable<Album> call(List<Album> albums) {
+        return Observable.from(albums);
     }
 }

@@ -1,7 +1,7 @@
 package app.data.repository;
 
-import c.b_2;
-import c.c.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * AlbumSongsSource.fromStorage uses this to turn the single list from AlbumSongsQuery into single
  * songs.
  */
-class AlbumSongListFlattener implements o<List<Song>, b_2<Song>> {
+class AlbumSongListFlattener implements Func1<List<Song>, Observable<Song>> {
 
     final AlbumSongsSource source;
 
@@ -21,8 +21,8 @@ class AlbumSongListFlattener implements o<List<Song>, b_2<Song>> {
 
     // Emits each song of the queried list
     @Override
-    public b_2<Song> a(List<Song> songList) {
-        return b_2.a(songList);
+    public Observable<Song> call(List<Song> songList) {
+        return Observable.from(songList);
     }
 
 }

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -19,17 +19,17 @@ public class AlbumSongsSource implements MusicSource<Song> {
 
     // Cached songs that belong to this album
     @Override
-    public b_2<Song> fromCache() {
+    public Observable<Song> fromCache() {
         // Every cached song must have a non-null album id, because equals is called on it.
-        return b_2.a(MusicCache.getInstance().getSongs().values())
-                .a((c.c.o<Song, Boolean>) song -> song.getAlbumId().equals(albumId));
+        return Observable.from(MusicCache.getInstance().getSongs().values())
+                .filter((rx.functions.Func1<Song, Boolean>) song -> song.getAlbumId().equals(albumId));
     }
 
     @Override
-    public b_2<Song> fromStorage() {
+    public Observable<Song> fromStorage() {
         // Queries once, then emits the title-sorted songs one by one.
-        return b_2.a(new AlbumSongsQuery(this))
-                .b(new AlbumSongListFlattener(this));
+        return Observable.fromCallable(new AlbumSongsQuery(this))
+                .flatMap(new AlbumSongListFlattener(this));
     }
 
 }

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 
@@ -14,15 +14,15 @@ public class AlbumSource implements MusicSource<Album> {
     }
 
     @Override
-    public b_2<Album> fromStorage() {
-        return b_2.a(new AllAlbumsQuery(this)).b(new AlbumListMapper(this));
+    public Observable<Album> fromStorage() {
+        return Observable.fromCallable(new AllAlbumsQuery(this)).flatMap(new AlbumListMapper(this));
     }
 
     // emit the cached albums
     @Override
-    public b_2<Album> fromCache() {
+    public Observable<Album> fromCache() {
         // Reads the live albums map in insertion order. It stays empty until storage results have
         // been cached.
-        return b_2.a(MusicCache.getInstance().getAlbums().values());
+        return Observable.from(MusicCache.getInstance().getAlbums().values());
     }
 }

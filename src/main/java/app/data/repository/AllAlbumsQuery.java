@@ -60,7 +60,7 @@ class AllAlbumsQuery implements Callable<List<Album>> {
                     // the cursor.
                     if (albumName != null) {
                         Album album = new Album(); album.setId(albumId);
-                        album.setName(albumName);
+                        album.setTitle(albumName);
                         album.setArtist(artistName);
                         album.setAlbumArt(albumArtPath);
                         resultList.add(album);

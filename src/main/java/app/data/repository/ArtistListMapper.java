@@ -1,15 +1,15 @@
 package app.data.repository;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Artist;
 
 import java.util.List;
 
 /**
- * Passes a list of artists to b_2.a, the same shape as AlbumListMapper.
+ * Passes a list of artists to Observable.from, the same shape as AlbumListMapper.
  */
-class ArtistListMapper implements c.c.o<List<Artist>, b_2<Artist>> {
+class ArtistListMapper implements rx.functions.Func1<List<Artist>, Observable<Artist>> {
     final ArtistSource repository;
 
     ArtistListMapper(ArtistSource repository1) {
@@ -17,7 +17,7 @@ class ArtistListMapper implements c.c.o<List<Artist>, b_2<Artist>> {
     }
 
     @Override
-    public b_2<Artist> a(List<Artist> artists) {
-        return b_2.a(artists);
+    public Observable<Artist> call(List<Artist> artists) {
+        return Observable.from(artists);
     }
 }

@@ -41,15 +41,15 @@ class ArtistQueryTask implements Callable<List<Artist>> {
                     // Artists with no name are skipped; the id and track count may still be null.
                     if (title != null) {
                         Artist artist = new Artist();
-                        artist.a(id);
-                        artist.b(title);
+                        artist.setId(id);
+                        artist.setTitle(title);
                         // The label is the raw track count, a space, then the localized
                         // R.string.songs text, e.g. "12 " followed by that text.
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(songCount);
                         stringBuilder.append(" ");
                         stringBuilder.append(this.owner.context.getString(R.string.songs));
-                        artist.c(stringBuilder.toString());
+                        artist.setSummary(stringBuilder.toString());
                         list.add(artist);
                     }
                 } while (c.moveToNext());

@@ -1,7 +1,7 @@
 package app.data.repository;
 
-import c.b_2;
-import c.c.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * ArtistSongsSource.fromStorage uses this to turn the single list from ArtistSongsQuery into
  * single songs.
  */
-class ArtistSongListFlattener implements o<List<Song>, b_2<Song>> {
+class ArtistSongListFlattener implements Func1<List<Song>, Observable<Song>> {
 
     final ArtistSongsSource source;
 
@@ -21,8 +21,8 @@ class ArtistSongListFlattener implements o<List<Song>, b_2<Song>> {
 
     // Emits each song of the queried list
     @Override
-    public b_2<Song> a(List<Song> songList) {
-        return b_2.a(songList);
+    public Observable<Song> call(List<Song> songList) {
+        return Observable.from(songList);
     }
 
 }

@@ -74,7 +74,7 @@ class ArtistSongsQuery implements Callable<List<Song>> {
                     song.setArtist(artist);
                     song.setAlbum(album);
                     song.setTitle(title);
-                    song.setData(data);
+                    song.setPath(data);
 
                     songList.add(song);
                 } while (cursor.moveToNext());

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -19,17 +19,17 @@ public class ArtistSongsSource implements MusicSource<Song> {
 
     // Cached songs that belong to this artist
     @Override
-    public b_2<Song> fromCache() {
+    public Observable<Song> fromCache() {
         // Every cached song must have a non-null artist id, because equals is called on it.
-        return b_2.a(MusicCache.getInstance().getSongs().values())
-                .a((c.c.o<Song, Boolean>) song -> song.getArtistId().equals(artistId));
+        return Observable.from(MusicCache.getInstance().getSongs().values())
+                .filter((rx.functions.Func1<Song, Boolean>) song -> song.getArtistId().equals(artistId));
     }
 
     @Override
-    public b_2<Song> fromStorage() {
+    public Observable<Song> fromStorage() {
         // Queries once, then emits the title-sorted songs one by one.
-        return b_2.a(new ArtistSongsQuery(this))
-                .b(new ArtistSongListFlattener(this));
+        return Observable.fromCallable(new ArtistSongsQuery(this))
+                .flatMap(new ArtistSongListFlattener(this));
     }
 
 }

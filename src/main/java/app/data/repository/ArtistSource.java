@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Artist;
 
@@ -14,12 +14,12 @@ public class ArtistSource implements MusicSource<Artist> {
     }
 
     @Override
-    public b_2<Artist> fromStorage() {
-        return b_2.a(new ArtistQueryTask(this)).b(new ArtistListMapper(this));
+    public Observable<Artist> fromStorage() {
+        return Observable.fromCallable(new ArtistQueryTask(this)).flatMap(new ArtistListMapper(this));
     }
 
     @Override
-    public b_2<Artist> fromCache() {
-        return b_2.a(MusicCache.getInstance().getArtists().values());
+    public Observable<Artist> fromCache() {
+        return Observable.from(MusicCache.getInstance().getArtists().values());
     }
 }

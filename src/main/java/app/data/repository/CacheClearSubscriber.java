@@ -1,8 +1,8 @@
 package app.data.repository;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
-class CacheClearSubscriber implements b_2<Object> {
+class CacheClearSubscriber implements Action1<Object> {
     final RepositoryManager manager;
     final MusicSource query;
 
@@ -12,8 +12,8 @@ class CacheClearSubscriber implements b_2<Object> {
     }
 
     @Override
-    public void a(Object object) {
-        // Only the side effect of fromCache matters; the b_2 it returns is discarded.
+    public void call(Object object) {
+        // Only the side effect of fromCache matters; the Observable it returns is discarded.
         MusicCache.getInstance().fetchCachedOnce(query);
     }
 }

@@ -1,11 +1,11 @@
 package app.data.repository;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Music;
 
 // caches each item fetched from local storage.
-class CachePutSubscriber implements b_2<Object> {
+class CachePutSubscriber implements Action1<Object> {
     final RepositoryManager manager;
 
     CachePutSubscriber(RepositoryManager manager1) {
@@ -13,7 +13,7 @@ class CachePutSubscriber implements b_2<Object> {
     }
 
     @Override
-    public void a(Object object) {
+    public void call(Object object) {
         // Every item must be a Music; anything else throws ClassCastException here.
         MusicCache.getInstance().putToCache((Music) object);
     }

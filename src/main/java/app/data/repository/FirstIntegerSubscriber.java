@@ -1,12 +1,12 @@
 package app.data.repository;
 
-import c.f_2;
+import rx.Subscriber;
 
 /**
  * Stores the received Integer in result[0]. On error it stores 0, which hasCachedData reads as no
  * data.
  */
-final class FirstIntegerSubscriber extends f_2<Integer> {
+final class FirstIntegerSubscriber extends Subscriber<Integer> {
     final Integer[] result;
 
     FirstIntegerSubscriber(Integer[] result1) {
@@ -14,16 +14,16 @@ final class FirstIntegerSubscriber extends f_2<Integer> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         this.result[0] = 0;
     }
 
     @Override
-    public void b(Integer integer) {
+    public void onNext(Integer integer) {
         this.result[0] = integer;
     }
 }

@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Genres;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Turns the list from GenreQueryTask into the value GenreSource returns from fromStorage.
  */
-class GenreListMapper implements c.c.o<List<Genres>, b_2<Genres>> {
+class GenreListMapper implements rx.functions.Func1<List<Genres>, Observable<Genres>> {
     final GenreSource owner;
 
     GenreListMapper(GenreSource genreSource) {
@@ -17,7 +17,7 @@ class GenreListMapper implements c.c.o<List<Genres>, b_2<Genres>> {
     }
 
     @Override
-    public b_2<Genres> a(List<Genres> genres) {
-        return b_2.a(genres);
+    public Observable<Genres> call(List<Genres> genres) {
+        return Observable.from(genres);
     }
 }

@@ -40,8 +40,8 @@ class GenreQueryTask implements Callable<List<Genres>> {
                     // Genres with a null name are dropped; the id is kept even if null.
                     if (title != null) {
                         Music genres = new Genres();
-                        genres.a(id);
-                        genres.b(title);
+                        genres.setId(id);
+                        genres.setTitle(title);
                         list.add(genres);
                     }
                 } while (c.moveToNext());

@@ -1,7 +1,7 @@
 package app.data.repository;
 
-import c.b_2;
-import c.c.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * GenreSongsSource uses this to turn one queried list into single songs.
  */
-class GenreSongListFlattener implements o<List<Song>, b_2<Song>> {
+class GenreSongListFlattener implements Func1<List<Song>, Observable<Song>> {
 
     final GenreSongsSource source;
 
@@ -20,8 +20,8 @@ class GenreSongListFlattener implements o<List<Song>, b_2<Song>> {
 
     // Emits each song of the queried list
     @Override
-    public b_2<Song> a(List<Song> songList) {
-        return b_2.a(songList);
+    public Observable<Song> call(List<Song> songList) {
+        return Observable.from(songList);
     }
 
 }

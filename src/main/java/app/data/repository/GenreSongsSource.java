@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -20,12 +20,12 @@ public class GenreSongsSource implements MusicSource<Song> {
     }
 
     @Override
-    public b_2<Song> fromCache() {
-        return b_2.a(new GenreSongsQuery(this)).b(new GenreSongListFlattener(this));
+    public Observable<Song> fromCache() {
+        return Observable.fromCallable(new GenreSongsQuery(this)).flatMap(new GenreSongListFlattener(this));
     }
 
     @Override
-    public b_2<Song> fromStorage() {
-        return b_2.a(new GenreSongsQuery2(this)).b(new GenreSongListMapper(this));
+    public Observable<Song> fromStorage() {
+        return Observable.fromCallable(new GenreSongsQuery2(this)).flatMap(new GenreSongListMapper(this));
     }
 }

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Genres;
 
@@ -14,12 +14,12 @@ public class GenreSource implements MusicSource<Genres> {
     }
 
     @Override
-    public b_2<Genres> fromStorage() {
-        return b_2.a(new GenreQueryTask(this)).b(new GenreListMapper(this));
+    public Observable<Genres> fromStorage() {
+        return Observable.fromCallable(new GenreQueryTask(this)).flatMap(new GenreListMapper(this));
     }
 
     @Override
-    public b_2<Genres> fromCache() {
-        return b_2.a(MusicCache.getInstance().getGenres().values());
+    public Observable<Genres> fromCache() {
+        return Observable.from(MusicCache.getInstance().getGenres().values());
     }
 }

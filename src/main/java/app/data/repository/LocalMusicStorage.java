@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import c.b_2;
+import rx.Observable;
 
 /**
  * Retrieves data from the device's local storage.
@@ -23,11 +23,11 @@ public class LocalMusicStorage implements CacheMarker {
         return LocalMusicStorage.instance;
     }
 
-    public b_2<?> fetchStorage(final MusicSource source) {
+    public Observable<?> fetchStorage(final MusicSource source) {
         return source.fromStorage();
     }
 
-    public b_2<?> fetchFromStorage(final MusicSource source) {
+    public Observable<?> fetchFromStorage(final MusicSource source) {
         return source.fromStorage();
     }
 }

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import app.util.AppLog;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 import com.galverex.optimus.mp3musicplayer.data.object.Artist;
@@ -98,7 +98,7 @@ public class MusicCache implements CacheMarker {
     /**
      * Same as fetchFromCache: both return source.fromCache() directly.
      */
-    public b_2<?> fetchCachedOnce(final MusicSource source) {
+    public Observable<?> fetchCachedOnce(final MusicSource source) {
         return source.fromCache();
     }
 
@@ -114,7 +114,7 @@ public class MusicCache implements CacheMarker {
         this.genres.clear();
     }
 
-    public b_2<?> fetchFromCache(final MusicSource source) {
+    public Observable<?> fetchFromCache(final MusicSource source) {
         return source.fromCache();
     }
 }

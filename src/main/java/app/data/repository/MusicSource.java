@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import c.b_2;
+import rx.Observable;
 
 /**
  * The interface which provides music data from
@@ -11,7 +11,7 @@ public interface MusicSource<T> {
     /**
      * Implementations may write to the cache here, as PlaylistRenameSource does.
      */
-    b_2<T> fromCache();
+    Observable<T> fromCache();
 
-    b_2<T> fromStorage();
+    Observable<T> fromStorage();
 }

@@ -8,13 +8,13 @@ import android.provider.MediaStore;
 
 import app.util.AppLog;
 
-import c.b_2;
-import c.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Adding songs to an existing playlist
  */
-class PlaylistAddSongsAction implements b_2.a_2<Integer> {
+class PlaylistAddSongsAction implements Observable.OnSubscribe<Integer> {
     final PlaylistAddSource repository;
 
     PlaylistAddSongsAction(PlaylistAddSource repository1) {
@@ -23,7 +23,7 @@ class PlaylistAddSongsAction implements b_2.a_2<Integer> {
 
     // inserts each song after the playlist's current members and emits its index
     @Override
-    public void a(f_2<? super Integer> subscriber) {
+    public void call(Subscriber<? super Integer> subscriber) {
 
         final ContentResolver resolver = repository.context.getContentResolver();
         // count(*) returns a single row holding the current member count, which becomes the first
@@ -39,8 +39,8 @@ class PlaylistAddSongsAction implements b_2.a_2<Integer> {
             AppLog.debug("QueryAddSongToPlaylist", "call: cursor is null");
 
             // With no cursor, nothing is inserted and a single 0 is emitted.
-            subscriber.b(0);
-            subscriber.a();
+            subscriber.onNext(0);
+            subscriber.onCompleted();
         } else {
 
             cursor.moveToFirst();// move to the single result row
@@ -54,12 +54,12 @@ class PlaylistAddSongsAction implements b_2.a_2<Integer> {
                 values.put("audio_id", this.repository.songIds[i]);
                 resolver.insert(membersUri, values);
 
-                // The value emitted is the index within songIds, not the play_order: with two ids,
-                // 0 then 1.
-                subscriber.b(i);// index of the song just added
+                // The value emitted is the count of songs added so far, not the play_order: with
+                // two ids, 1 then 2.
+                subscriber.onNext(i + 1);// count of songs added
             }
 
-            subscriber.a();// emit onCompleted() event
+            subscriber.onCompleted();// emit onCompleted() event
         }
     }
 }

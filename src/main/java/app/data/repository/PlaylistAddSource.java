@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 public class PlaylistAddSource implements MusicSource<Integer> {
     Context context;
@@ -16,14 +16,14 @@ public class PlaylistAddSource implements MusicSource<Integer> {
     }
 
     @Override
-    public b_2<Integer> fromCache() {
+    public Observable<Integer> fromCache() {
         // Adding songs has nothing to read from the cache. fromStorage performs the inserts
         // through PlaylistAddSongsAction.
-        return b_2.b();
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Integer> fromStorage() {
-        return b_2.a(new PlaylistAddSongsAction(this));
+    public Observable<Integer> fromStorage() {
+        return Observable.create(new PlaylistAddSongsAction(this));
     }
 }

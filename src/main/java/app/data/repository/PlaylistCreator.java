@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
@@ -17,16 +17,16 @@ public class PlaylistCreator implements MusicSource<Playlist> {
     }
 
     @Override
-    public b_2<Playlist> fromStorage() {
+    public Observable<Playlist> fromStorage() {
         // The insert only happens when this task runs; fromCache depends on it having run.
-        return b_2.a(new PlaylistInsertTask(this));
+        return Observable.fromCallable(new PlaylistInsertTask(this));
     }
 
     @Override
-    public b_2<Playlist> fromCache() {
+    public Observable<Playlist> fromCache() {
         // createdPlaylist is set only by PlaylistInsertTask, so before fromStorage's task has run
         // this caches null.
         MusicCache.getInstance().putToCache(this.createdPlaylist);
-        return b_2.b();
+        return Observable.empty();
     }
 }

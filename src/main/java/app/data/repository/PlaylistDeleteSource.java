@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 /**
  * Removes one audio id from one playlist; both ids are kept as strings, and playlistId must parse
@@ -23,14 +23,14 @@ public class PlaylistDeleteSource implements MusicSource<Boolean> {
     }
 
     @Override
-    public b_2<Boolean> fromCache() {
-        return b_2.b();
+    public Observable<Boolean> fromCache() {
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Boolean> fromStorage() {
+    public Observable<Boolean> fromStorage() {
         // The delete runs only on the storage path, through PlaylistDeleteTask.
-        return b_2.a(new PlaylistDeleteTask(this));
+        return Observable.fromCallable(new PlaylistDeleteTask(this));
     }
 
 }

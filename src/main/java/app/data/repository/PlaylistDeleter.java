@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
@@ -16,15 +16,15 @@ public class PlaylistDeleter implements MusicSource<Boolean> {
     }
 
     @Override
-    public b_2<Boolean> fromCache() {
+    public Observable<Boolean> fromCache() {
         // Removes the cache entry keyed by the value used as _id in PlaylistDeleteTask2. The
         // MediaStore row is left to fromStorage.
-        MusicCache.getInstance().getPlaylists().remove(this.playlist.a());
-        return b_2.b();
+        MusicCache.getInstance().getPlaylists().remove(this.playlist.getId());
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Boolean> fromStorage() {
-        return b_2.a(new PlaylistDeleteTask2(this));
+    public Observable<Boolean> fromStorage() {
+        return Observable.fromCallable(new PlaylistDeleteTask2(this));
     }
 }

@@ -50,9 +50,9 @@ class PlaylistInsertTask implements Callable<Playlist> {
                         String name = c.getString(c.getColumnIndex("name"));
                         String data = c.getString(c.getColumnIndex("_data"));
                         createdPlaylist = new Playlist();
-                        createdPlaylist.a(id);
-                        createdPlaylist.b(name);
-                        createdPlaylist.c(data);
+                        createdPlaylist.setId(id);
+                        createdPlaylist.setTitle(name);
+                        createdPlaylist.setPath(data);
                     } while (c.moveToNext());
                 } else {
                     AppLog.debug("QueryCreatePlaylist", "call(): No playlist on the device");

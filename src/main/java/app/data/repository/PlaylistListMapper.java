@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Turns the list from PlaylistQueryTask into the value PlaylistSource returns from fromStorage.
  */
-class PlaylistListMapper implements c.c.o<List<Playlist>, b_2<Playlist>> {
+class PlaylistListMapper implements rx.functions.Func1<List<Playlist>, Observable<Playlist>> {
     final PlaylistSource owner;
 
     PlaylistListMapper(PlaylistSource playlistSource) {
@@ -17,7 +17,7 @@ class PlaylistListMapper implements c.c.o<List<Playlist>, b_2<Playlist>> {
     }
 
     @Override
-    public b_2<Playlist> a(List<Playlist> playlists) {
-        return b_2.a(playlists);
+    public Observable<Playlist> call(List<Playlist> playlists) {
+        return Observable.from(playlists);
     }
 }

@@ -40,9 +40,9 @@ class PlaylistQueryTask implements Callable<List<Playlist>> {
                     // Playlists without a name are skipped; a null path is kept as is.
                     if (title != null) {
                         Playlist playlist = new Playlist();
-                        playlist.a(id);
-                        playlist.b(title);
-                        playlist.c(path);
+                        playlist.setId(id);
+                        playlist.setTitle(title);
+                        playlist.setPath(path);
                         list.add(playlist);
                     }
                 } while (c.moveToNext());

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
@@ -18,15 +18,15 @@ public class PlaylistRenameSource implements MusicSource<Playlist> {
     }
 
     @Override
-    public b_2<Playlist> fromCache() {
+    public Observable<Playlist> fromCache() {
         // Caching is a side effect of this method. CacheClearSubscriber, passed in
         // RepositoryManager.write, calls it, so the renamed playlist ends up in the cache.
         MusicCache.getInstance().putToCache(playlist);//put playlist obj into cache manager
-        return b_2.b();
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Playlist> fromStorage() {
-        return b_2.a(new PlaylistRenameTask(this));
+    public Observable<Playlist> fromStorage() {
+        return Observable.fromCallable(new PlaylistRenameTask(this));
     }
 }

@@ -28,7 +28,7 @@ class PlaylistRenameTask implements Callable<Playlist> {
         // There is no catch here, so an exception from update leaves the object's name unchanged.
         // Otherwise the object is renamed whatever number of rows changed, including none.
         resolver.update(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values, "_id=?", args);
-        repository.playlist.setName(repository.playlistName);//update name on the playlist object
+        repository.playlist.setTitle(repository.playlistName);//update name on the playlist object
 
         return repository.playlist;
     }

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -20,13 +20,13 @@ public class PlaylistSongsSource implements MusicSource<Song> {
     }
 
     @Override
-    public b_2<Song> fromCache() {
-        return b_2.a(new PlaylistSongsQuery(this)).b(new SongListMapper(this));
+    public Observable<Song> fromCache() {
+        return Observable.fromCallable(new PlaylistSongsQuery(this)).flatMap(new SongListMapper(this));
 
     }
 
     @Override
-    public b_2<Song> fromStorage() {
-        return b_2.a(new PlaylistSongsSafeQuery(this)).b(new PlaylistSongsMapper(this));
+    public Observable<Song> fromStorage() {
+        return Observable.fromCallable(new PlaylistSongsSafeQuery(this)).flatMap(new PlaylistSongsMapper(this));
     }
 }

@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
@@ -14,12 +14,12 @@ public class PlaylistSource implements MusicSource<Playlist> {
     }
 
     @Override
-    public b_2<Playlist> fromStorage() {
-        return b_2.a(new PlaylistQueryTask(this)).b(new PlaylistListMapper(this));
+    public Observable<Playlist> fromStorage() {
+        return Observable.fromCallable(new PlaylistQueryTask(this)).flatMap(new PlaylistListMapper(this));
     }
 
     @Override
-    public b_2<Playlist> fromCache() {
-        return b_2.a(MusicCache.getInstance().getPlaylists().values());
+    public Observable<Playlist> fromCache() {
+        return Observable.from(MusicCache.getInstance().getPlaylists().values());
     }
 }

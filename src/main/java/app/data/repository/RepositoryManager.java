@@ -3,7 +3,7 @@ package app.data.repository;
 import app.tree.node.TreeNode;
 import app.util.AppLog;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 import com.galverex.optimus.mp3musicplayer.data.object.Music;
@@ -28,13 +28,13 @@ public class RepositoryManager implements CacheMarker {
      * Relies on the call below storing a value in count[0]. FirstIntegerSubscriber stores the
      * received Integer, or 0 on error.
      */
-    public static boolean hasCachedData(final b_2<?> observable) {
+    public static boolean hasCachedData(final Observable<?> observable) {
         if (null == observable) {
             return false;
         }
         final Integer[] count = new Integer[1];
 
-        observable.a().a(new FirstIntegerSubscriber(count));
+        observable.count().subscribe(new FirstIntegerSubscriber(count));
 
         // A count of zero or less counts as not cached.
         return count[0] > 0;
@@ -45,11 +45,11 @@ public class RepositoryManager implements CacheMarker {
     }
 
     /**
-     * CacheClearSubscriber's a(Object) calls source.fromCache() and discards the result. For
+     * CacheClearSubscriber's call(Object) calls source.fromCache() and discards the result. For
      * PlaylistRenameSource, that puts the renamed playlist into MusicCache.
      */
-    public b_2<?> write(final MusicSource source) {
-        return LocalMusicStorage.getInstance().fetchStorage(source).a(new CacheClearSubscriber(this, source));
+    public Observable<?> write(final MusicSource source) {
+        return LocalMusicStorage.getInstance().fetchStorage(source).doOnNext(new CacheClearSubscriber(this, source));
     }
 
     public TreeNode<String> getCurrentQuery() {
@@ -70,11 +70,11 @@ public class RepositoryManager implements CacheMarker {
 
     /**
      * Cache comes first: the fromCache result is returned only when hasCachedData finds it
-     * non-empty. Otherwise storage results go through CachePutSubscriber, whose a(Object) puts
+     * non-empty. Otherwise storage results go through CachePutSubscriber, whose call(Object) puts
      * each object into MusicCache.
      */
-    public b_2<?> read(final MusicSource source) {
-        final b_2 observable = MusicCache.getInstance().fetchFromCache(source);
+    public Observable<?> read(final MusicSource source) {
+        final Observable observable = MusicCache.getInstance().fetchFromCache(source);
 
         if (hasCachedData(observable)) {
             // Get data from Cache
@@ -83,7 +83,7 @@ public class RepositoryManager implements CacheMarker {
         }
         // Get data from Local Storage
         AppLog.info("RepositoryManager", "read() called with: query = [" + source + "] >> get data from Local storage");
-        return LocalMusicStorage.getInstance().fetchFromStorage(source).a(new CachePutSubscriber(this));
+        return LocalMusicStorage.getInstance().fetchFromStorage(source).doOnNext(new CachePutSubscriber(this));
     }
 
     /**

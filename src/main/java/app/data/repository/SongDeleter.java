@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -16,15 +16,15 @@ public class SongDeleter implements MusicSource<Boolean> {
     }
 
     @Override
-    public b_2<Boolean> fromCache() {
-        // Drops the song from the cache by the same key a() gives. The file and the MediaStore row
+    public Observable<Boolean> fromCache() {
+        // Drops the song from the cache by the same key getId() gives. The file and the MediaStore row
         // go only through fromStorage's task.
-        MusicCache.getInstance().getSongs().remove(this.song.a());
-        return b_2.b();
+        MusicCache.getInstance().getSongs().remove(this.song.getId());
+        return Observable.empty();
     }
 
     @Override
-    public b_2<Boolean> fromStorage() {
-        return b_2.a(new SongFileDeleteTask(this));
+    public Observable<Boolean> fromStorage() {
+        return Observable.fromCallable(new SongFileDeleteTask(this));
     }
 }

@@ -18,7 +18,7 @@ class SongFileDeleteTask implements Callable<Boolean> {
         ContentResolver resolver = this.owner.context.getContentResolver();
         // The MediaStore row with this path is removed first, whatever happens to the file. The
         // result reports only File.delete.
-        resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{this.owner.song.h()});
-        return Boolean.valueOf(new File(this.owner.song.h()).delete());
+        resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{this.owner.song.getPath()});
+        return Boolean.valueOf(new File(this.owner.song.getPath()).delete());
     }
 }

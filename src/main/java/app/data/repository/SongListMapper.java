@@ -1,15 +1,15 @@
 package app.data.repository;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
 import java.util.List;
 
 /**
- * Used by PlaylistSongsSource.fromCache to pass the song list to b_2.a.
+ * Used by PlaylistSongsSource.fromCache to pass the song list to Observable.from.
  */
-class SongListMapper implements c.c.o<List<Song>, b_2<Song>> {
+class SongListMapper implements rx.functions.Func1<List<Song>, Observable<Song>> {
     final PlaylistSongsSource source;
 
     SongListMapper(PlaylistSongsSource source1) {
@@ -17,7 +17,7 @@ class SongListMapper implements c.c.o<List<Song>, b_2<Song>> {
     }
 
     @Override
-    public b_2<Song> a(List<Song> songs) {
-        return b_2.a(songs);
+    public Observable<Song> call(List<Song> songs) {
+        return Observable.from(songs);
     }
 }

@@ -1,6 +1,6 @@
 package app.data.repository;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Turns the list from SongQueryTask into the value SongSource returns from fromStorage.
  */
-class SongListMapper2 implements c.c.o<List<Song>, b_2<Song>> {
+class SongListMapper2 implements rx.functions.Func1<List<Song>, Observable<Song>> {
     final SongSource owner;
 
     SongListMapper2(SongSource songSource) {
@@ -17,7 +17,7 @@ class SongListMapper2 implements c.c.o<List<Song>, b_2<Song>> {
     }
 
     @Override
-    public b_2<Song> a(List<Song> songs) {
-        return b_2.a(songs);
+    public Observable<Song> call(List<Song> songs) {
+        return Observable.from(songs);
     }
 }

@@ -49,14 +49,14 @@ class SongQueryTask implements Callable<List<Song>> {
                     // null.
                     if (title != null) {
                         Song song = new Song();
-                        song.a(id);
-                        song.g(artistId);
-                        song.e(albumId);
-                        song.i(duration);
-                        song.f(artist);
-                        song.c(album);
-                        song.b(title);
-                        song.h(path);
+                        song.setId(id);
+                        song.setArtistId(artistId);
+                        song.setAlbumId(albumId);
+                        song.setDuration(duration);
+                        song.setArtist(artist);
+                        song.setAlbum(album);
+                        song.setTitle(title);
+                        song.setPath(path);
                         list.add(song);
                     }
                 } while (c.moveToNext());

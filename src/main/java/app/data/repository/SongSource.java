@@ -2,7 +2,7 @@ package app.data.repository;
 
 import android.content.Context;
 
-import c.b_2;
+import rx.Observable;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -14,12 +14,12 @@ public class SongSource implements MusicSource<Song> {
     }
 
     @Override
-    public b_2<Song> fromStorage() {
-        return b_2.a(new SongQueryTask(this)).b(new SongListMapper2(this));
+    public Observable<Song> fromStorage() {
+        return Observable.fromCallable(new SongQueryTask(this)).flatMap(new SongListMapper2(this));
     }
 
     @Override
-    public b_2<Song> fromCache() {
-        return b_2.a(MusicCache.getInstance().getSongs().values());
+    public Observable<Song> fromCache() {
+        return Observable.from(MusicCache.getInstance().getSongs().values());
     }
 }

@@ -150,7 +150,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
         // Names are copied in list order so that a list position also indexes data.
         String[] items = new String[data.size()];
         for (int i = 0, l = items.length; i < l; i++) {
-            items[i] = data.get(i).getName();
+            items[i] = data.get(i).getTitle();
         }
         // New playlist swaps this dialog for the name input through showDialog.
         AlertDialog dialog = new AlertDialog.Builder(getActivity())

@@ -2,13 +2,13 @@ package app.playlist.dialog;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
 import java.util.List;
 
-class AddPlaylistLoadCallback implements c_2<List<Playlist>> {
+class AddPlaylistLoadCallback implements Observer<List<Playlist>> {
 
     final AddPlaylistPresenter presenter;
 
@@ -17,17 +17,17 @@ class AddPlaylistLoadCallback implements c_2<List<Playlist>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("AddPlaylistPresenter", "loadData.onError: ", e);
     }
 
     @Override
-    public void b(List<Playlist> playlists) {
-        // Replaces the spinner shown by loadPlaylists with the playlist chooser. a(Throwable) only
+    public void onNext(List<Playlist> playlists) {
+        // Replaces the spinner shown by loadPlaylists with the playlist chooser. onError only
         // logs and leaves the current dialog in place.
         presenter.getView().showDialog(presenter.getView().createChoosePlaylistDialog2(playlists));
     }

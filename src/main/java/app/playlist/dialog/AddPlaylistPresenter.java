@@ -6,7 +6,7 @@ import app.data.repository.PlaylistSource;
 import app.data.repository.RepositoryManager;
 import app.player.BasePresenter;
 
-import c.c.o;
+import rx.functions.Func1;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
@@ -44,36 +44,36 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
 
         // The predicate passes only multiples of 100 and the final count. With total 250, only
         // 100, 200 and 250 pass; with total 40, only 40.
-        subscriptions.a(
-                RepositoryManager.getInstance().execute(
+        subscriptions.add(
+                RepositoryManager.getInstance().write(
                         new PlaylistAddSource(
                                 getView().getContext(),
                                 songs,
                                 playlistId
                         )
                 )
-                        .a(Integer.class)
+                        .cast(Integer.class)
                         //send progress by 100
-                        .a((o<Integer, Boolean>) integer -> integer % 100 == 0 || integer == total)
-                        .b(c.g.a_2.b())    //work on background thread
-                        .a(c.a.b.a_2.a())    //deliver on main thread
+                        .filter((Func1<Integer, Boolean>) integer -> integer % 100 == 0 || integer == total)
+                        .subscribeOn(rx.schedulers.Schedulers.io())    //work on background thread
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())    //deliver on main thread
                         //now add to an existing created playlist
-                        .a(new AddSongsCallback(this))
+                        .subscribe(new AddSongsCallback(this))
         );
     }
 
     public void createPlaylist(String playlistName, String[] payload) {
-        subscriptions.a(
-                RepositoryManager.getInstance().execute(
+        subscriptions.add(
+                RepositoryManager.getInstance().write(
                         new PlaylistCreator(
                                 getView().getContext(),
                                 playlistName
                         )
                 )
-                        .a(Playlist.class)
-                        .b(c.g.a_2.b())    //work on background thread
-                        .a(c.a.b.a_2.a())    //deliver on main thread
-                        .a(
+                        .cast(Playlist.class)
+                        .subscribeOn(rx.schedulers.Schedulers.io())    //work on background thread
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())    //deliver on main thread
+                        .subscribe(
                                 new CreatePlaylistCallback(
                                         this,
                                         playlistName,
@@ -88,13 +88,13 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
         // The spinner is set before the query so that onCreateDialog has a dialog to return while
         // the playlists load.
         getView().showDialog(getView().createSpinnerDialog());
-        subscriptions.a(RepositoryManager.getInstance()
-                .query(new PlaylistSource(getView().getContext()))
-                .a(Playlist.class)
-                .e()
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new AddPlaylistLoadCallback(this))
+        subscriptions.add(RepositoryManager.getInstance()
+                .read(new PlaylistSource(getView().getContext()))
+                .cast(Playlist.class)
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AddPlaylistLoadCallback(this))
         );
     }
 }

@@ -2,11 +2,11 @@ package app.playlist.dialog;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 
-class AddSongsCallback implements c_2<Integer> {
+class AddSongsCallback implements Observer<Integer> {
 
     final AddPlaylistPresenter presenter;
 
@@ -15,14 +15,14 @@ class AddSongsCallback implements c_2<Integer> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         //done
         presenter.getView().dismissDialog2();
         EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistAddedEvent());
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("AddPlaylistPresenter", "addToPlaylist.onError: ", e);
         // Error ends like success: the dialog is dismissed and PlaylistAddedEvent is still posted,
         // so receivers cannot tell the two apart.
@@ -31,7 +31,7 @@ class AddSongsCallback implements c_2<Integer> {
     }
 
     @Override
-    public void b(Integer integer) {
+    public void onNext(Integer integer) {
         //update progress dialog
         presenter.getView().setProgress2(integer);
     }

@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.R;
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
 import org.greenrobot.eventbus.EventBus;
 
-class CreatePlaylistCallback implements c_2<Playlist> {
+class CreatePlaylistCallback implements Observer<Playlist> {
 
     final AddPlaylistPresenter presenter;
     final String playlistName;
@@ -24,17 +24,17 @@ class CreatePlaylistCallback implements c_2<Playlist> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         //completed
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("AddPlaylistPresenter", "createPlaylist.onError: ", e);
     }
 
     @Override
-    public void b(Playlist playlist) {
+    public void onNext(Playlist playlist) {
         AppLog.info("AddPlaylistPresenter", "onNext: Create playlist success");
         // A null playlist means the name already existed. Only a toast is shown and the input
         // dialog stays open for another name.

@@ -1,10 +1,10 @@
 package app.song.dialog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
-class DeleteSongCallback implements c_2<Object> {
+class DeleteSongCallback implements Observer<Object> {
 
     final DeleteSongPresenter presenter;
     final DeleteSongPresenter.OnSongDeletedListener listener;
@@ -17,7 +17,7 @@ class DeleteSongCallback implements c_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         //done
         if (listener != null) {
             // The external listener is told first. Then the view disposes the presenter and
@@ -34,7 +34,7 @@ class DeleteSongCallback implements c_2<Object> {
      * Failure skips the external listener entirely.
      */
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         //error
         presenter
                 .getView()
@@ -42,7 +42,7 @@ class DeleteSongCallback implements c_2<Object> {
     }
 
     @Override
-    public void b(Object o) {
+    public void onNext(Object o) {
         //nothing
     }
 }

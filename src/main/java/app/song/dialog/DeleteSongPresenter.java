@@ -33,12 +33,12 @@ public class DeleteSongPresenter extends BasePresenter<DeleteSongView> {
         getView().showDialog(getView().createProgressDialog());
         //now delete song
         if (s != null)
-            subscriptions.a(
+            subscriptions.add(
                     RepositoryManager.getInstance()
-                            .execute(new SongDeleter(getView().getContext(), s))
-                            .b(c.g.a_2.b())
-                            .a(c.a.b.a_2.a())
-                            .a(new DeleteSongCallback(this, listener, s))
+                            .write(new SongDeleter(getView().getContext(), s))
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new DeleteSongCallback(this, listener, s))
             );
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 =========================== CLASS LOAD ALBUM ART FOR NOTIFICATION =============
 ===============================================================================*/
 // Class use load album art for notification
-class AlbumArtTarget extends b.a.a.g.a.f<Bitmap> {
+class AlbumArtTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final MusicService service;
 
@@ -16,9 +16,9 @@ class AlbumArtTarget extends b.a.a.g.a.f<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, b.a.a.g.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // Hands the received bitmap to the service so the notification is redrawn with album art.
-        service.updateNotification2(resource);
+        service.updateNotification(resource);
     }
 
 }

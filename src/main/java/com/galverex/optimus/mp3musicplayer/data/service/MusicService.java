@@ -34,7 +34,7 @@ import app.data.repository.AlbumSource;
 import app.data.repository.RepositoryManager;
 import app.util.AppLog;
 
-import b.a.a.k;
+import com.bumptech.glide.RequestBuilder;
 
 import com.galverex.optimus.mp3musicplayer.R;
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
@@ -46,7 +46,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MusicService extends Service implements
         MediaPlayer.OnErrorListener,
@@ -89,7 +91,7 @@ public class MusicService extends Service implements
     private IBinder binder = new MusicBinder();
 
     /* Disposables of running subscriptions */
-    c.h.c_2 disposables;
+    rx.subscriptions.CompositeSubscription disposables;
 
     public Song getLastRemovedSong() {
         return removedSong;
@@ -144,7 +146,7 @@ public class MusicService extends Service implements
     public void onCreate() {
         super.onCreate();
         AppLog.debug(TAG, "onCreate() called");
-        if (disposables == null) disposables = new c.h.c_2();
+        if (disposables == null) disposables = new rx.subscriptions.CompositeSubscription();
         initSensors();
         initPlayer();
     }
@@ -166,7 +168,7 @@ public class MusicService extends Service implements
             mediaObserver = null;
         }
         if (mediaSession != null) {
-            mediaSession.b();
+            mediaSession.release();
             mediaSession = null;
         }
         if (mediaPlayer != null) {
@@ -175,7 +177,7 @@ public class MusicService extends Service implements
         }
 
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -221,7 +223,7 @@ public class MusicService extends Service implements
                 stopSelf();
                 // Reports the current timer so the app can show or clear it after the service
                 // stops.
-                EventBus.getDefault().a(new TimerEvent(sleepTimerStartTime, sleepTimerDuration));
+                EventBus.getDefault().post(new TimerEvent(sleepTimerStartTime, sleepTimerDuration));
                 // Clears the flag that updateNotification sets while playing, so stopServiceIfIdle
                 // treats the service as not running.
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("s18", false).apply();
@@ -233,6 +235,10 @@ public class MusicService extends Service implements
                 // Both extras must be present, so a partial pair never replaces the stored timer.
                 sleepTimerStartTime = intent.getLongExtra("s25", 0);
                 sleepTimerDuration = intent.getLongExtra("s26", 0);
+                // A re-created service has no timer task, so it is posted again for the time left.
+                handler.removeCallbacks(sleepTimerTask);
+                sleepTimerTask = new ResetPlaybackRunnable(this);
+                if (sleepTimerDuration > 0) handler.postDelayed(sleepTimerTask, sleepTimerStartTime + sleepTimerDuration - System.currentTimeMillis());
             }
         }
         // After a kill the system recreates the service and may call this with a null intent,
@@ -327,8 +333,13 @@ public class MusicService extends Service implements
             // given list is used instead.
             List<String> songPathList = Arrays.asList(savedSongListString.split(","));
             songList.clear();
+            // The repository keys its songs by id, so they are mapped by path here.
+            Map<String, Song> songMap = new HashMap<>();
+            for (Song song : RepositoryManager.getInstance().getCachedSongs().values()) {
+                songMap.put(song.getPath(), song);
+            }
             for (String songPath : songPathList) {
-                Song songInList = RepositoryManager.getInstance().getSongMap().get(songPath);
+                Song songInList = songMap.get(songPath);
                 if (songInList != null) {
                     songList.add(songInList);
                 }
@@ -348,9 +359,9 @@ public class MusicService extends Service implements
                 // Check saved playing index to restore
                 if (savedMPlayingIndex <= songList.size() - 1 &&
                         songList.get(savedMPlayingIndex).getPath().equals(savedCurrentSongPath)) {
-                    // The saved slot is used only if it is in range and still holds the saved
-                    // path. Otherwise the song is searched for by path.
-                    playingIndex = savedMPlayingIndex;
+                    // The saved index is used only if it is in range and the song there still has
+                    // the saved path. Otherwise the song is searched for by path.
+                    playingIndex = playingIndexList.indexOf(savedMPlayingIndex);
                     currentSong = songList.get(savedMPlayingIndex);
                     currentSong.setAlbumArt(savedAlbumArtPath);
                 } else {
@@ -359,7 +370,7 @@ public class MusicService extends Service implements
                         if (song.getPath().equals(savedCurrentSongPath)) {
                             currentSong = song;
                             currentSong.setAlbumArt(savedAlbumArtPath);
-                            playingIndex = songList.indexOf(song);
+                            playingIndex = playingIndexList.indexOf(songList.indexOf(song));
                             break;
                         }
                     }
@@ -452,7 +463,7 @@ public class MusicService extends Service implements
                             } else {
                                 updateCurrentSong();
                                 if (currentSong != null) {
-                                    prepareMediaPlayer2(currentSong.getData());
+                                    prepareMediaPlayer2(currentSong.getPath());
                                 }
                             }
                         }
@@ -479,9 +490,7 @@ public class MusicService extends Service implements
             Collections.swap(playingIndexList,
                     playingIndexList.indexOf(fromPosition),
                     playingIndexList.indexOf(toPosition));
-        }
-
-        if (playingIndex == fromPosition) {
+        } else if (playingIndex == fromPosition) {
             playingIndex = toPosition;
         } else {
             if (playingIndex == toPosition) {
@@ -524,7 +533,7 @@ public class MusicService extends Service implements
                 } else {
                     updateCurrentSong();
                     if (currentSong != null) {
-                        prepareMediaPlayer2(currentSong.getData());
+                        prepareMediaPlayer2(currentSong.getPath());
                     }
                 }
             }
@@ -593,12 +602,12 @@ public class MusicService extends Service implements
     //Load albums, then run the given action with them
     private void loadAlbumsAndRun(String action) {
         // Added to disposables so the subscription ends in onDestroy.
-        disposables.a(RepositoryManager.getInstance()
-                .load(new AlbumSource(this))
-                .a(Album.class)
-                .e()
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new SongQueryTask(this, action)));
+        disposables.add(RepositoryManager.getInstance()
+                .read(new AlbumSource(this))
+                .cast(Album.class)
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SongQueryTask(this, action)));
     }
 
     //Start to play music fot given song in song list with it position
@@ -614,7 +623,7 @@ public class MusicService extends Service implements
         if (song == null) return;
         // The player is reset and preparing starts before the list or index changes. Playback
         // begins in onPrepared because autoPlay is true.
-        playPath(song.getData());
+        playPath(song.getPath());
 
         //Update current song list if queue list is new song list
         if (!songList.equals(queueList)) {
@@ -985,8 +994,8 @@ public class MusicService extends Service implements
         if (mediaSession == null) {
             ComponentName mediaButtonReceiver = new ComponentName(getPackageName(), MediaButtonReceiver.class.getName());
             mediaSession = new MediaSessionCompat(this, TAG, mediaButtonReceiver, null);
-            mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-            mediaSession.a(true);
+            mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+            mediaSession.setActive(true);
         }
     }
 
@@ -1082,6 +1091,7 @@ public class MusicService extends Service implements
     public void cancelSleepTimer() {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("s27", false).apply();
         handler.removeCallbacks(sleepTimerTask);
+        sleepTimerDuration = 0;
     }
 
     // restore last removed song
@@ -1097,7 +1107,7 @@ public class MusicService extends Service implements
             savePlayingIndex();
             saveCurrentSong();
             // Carries the insert position so listeners can add the row back at the same place.
-            EventBus.getDefault().a(new SongInsertedEvent(removedIndex));
+            EventBus.getDefault().post(new SongInsertedEvent(removedIndex));
         }
     }
     //===== EVENT CLASSES ==========================================================================//
@@ -1124,20 +1134,20 @@ public class MusicService extends Service implements
     //===== MEDIA NOTIFICATION =====================================================================//
     private void loadNotificationArt() {
         if (currentSong != null) {
-            k<Bitmap> builder = b.a.a.c_2.b(this)
-                    .c();
+            RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(this)
+                    .asBitmap();
             // Uses the bundled drawable when the song has no album art path.
             if (TextUtils.isEmpty(currentSong.getAlbumArt())) {
-                builder.a((Object) Integer.valueOf(R.drawable.album_2));
+                builder.load((Object) Integer.valueOf(R.drawable.album_2));
             } else {
-                builder.a((Object) currentSong.getAlbumArt());
+                builder.load((Object) currentSong.getAlbumArt());
             }
-            builder.a(new b.a.a.g.e().a(300, 300).b());
-            builder.a(new AlbumArtTarget(this));
+            builder.apply(new com.bumptech.glide.request.RequestOptions().override(300, 300).centerCrop());
+            builder.into(new AlbumArtTarget(this));
         }
     }
 
-    private void updateNotification(Bitmap art) {
+    void updateNotification(Bitmap art) {
         String NOTIFICATION_CHANNEL_ID = "CHANNEL_ID";
         if (mediaSession == null) initMediaSession();
         Intent playerActivityIntent = new Intent(this, HomeActivity.class);
@@ -1174,14 +1184,14 @@ public class MusicService extends Service implements
             }
             //Build notification
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            builder.a(0L);
-            builder.b(1);
-            builder.c(currentSong.getTitle());
-            builder.b(currentSong.getArtist());
-            builder.d(currentSong.getAlbum());
-            builder.a(R.drawable.ic_notification);
+            builder.setWhen(0L);
+            builder.setPriority(1);
+            builder.setContentTitle(currentSong.getTitle());
+            builder.setContentText(currentSong.getArtist());
+            builder.setSubText(currentSong.getAlbum());
+            builder.setSmallIcon(R.drawable.ic_notification);
             builder.setLargeIcon(art);
-            builder.a(pendingIntentPrimary);
+            builder.setContentIntent(pendingIntentPrimary);
             builder.addAction(R.drawable.ic_skip_previous_white_36dp, "", pendingIntentPrevious);
             // playback state
             int pressedPlayPauseButtonIcon = (!isPlaying()) ? R.drawable.ic_play_circle_filled_white_36dp : R.drawable.ic_pause_circle_filled_white_36dp;
@@ -1195,14 +1205,14 @@ public class MusicService extends Service implements
             mediaStyle.setShowCancelButton(true);
             mediaStyle.setCancelButtonIntent(pendingIntentDismiss);
             builder.setStyle(mediaStyle);
-            builder.b(pendingIntentDismiss);
-            builder.a(false);
-            Notification notification = builder.a();
+            builder.setDeleteIntent(pendingIntentDismiss);
+            builder.setShowWhen(false);
+            Notification notification = builder.build();
             //MediaSession set data
             MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder();
-            metadata.a(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.getTitle());
-            metadata.a(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.getArtist());
-            metadata.a(MediaMetadataCompat.METADATA_KEY_ALBUM, currentSong.getAlbum());
+            metadata.putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.getTitle());
+            metadata.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.getArtist());
+            metadata.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, currentSong.getAlbum());
             metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art);
             mediaSession.setMetadata(metadata.build());
 
@@ -1212,7 +1222,7 @@ public class MusicService extends Service implements
                 PlaybackStateCompat.Builder playbackState = new PlaybackStateCompat.Builder();
                 playbackState.setState(PlaybackStateCompat.STATE_PLAYING, -1, 1);
                 long playbackActions = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
-                playbackState.a(playbackActions);
+                playbackState.setActions(playbackActions);
                 mediaSession.setPlaybackState(playbackState.build());
                 // The same id 5 is used for startForeground and notify, so the paused notification
                 // replaces the playing one.
@@ -1234,7 +1244,7 @@ public class MusicService extends Service implements
                 // speed 1.
                 playbackState.setState(PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0);
                 long playbackActions = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
-                playbackState.a(playbackActions);
+                playbackState.setActions(playbackActions);
                 mediaSession.setPlaybackState(playbackState.build());
                 // Leaves foreground but keeps the notification, so it can be swiped away while
                 // paused.

@@ -38,7 +38,7 @@ class ShakeDetector implements  SensorEventListener {
         if (service.accelX > 15 && canTrigger) {
             canTrigger = false;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service);
-            boolean shakeToChange = sharedPreferences.getBoolean("s18", false);
+            boolean shakeToChange = sharedPreferences.getBoolean("s24", false);
             if (shakeToChange) {
                 service.playNext();
                 service.handler.postDelayed(() -> canTrigger = true, 1000);

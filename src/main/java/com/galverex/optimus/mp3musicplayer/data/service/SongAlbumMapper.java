@@ -2,12 +2,12 @@ package com.galverex.optimus.mp3musicplayer.data.service;
 
 import app.data.repository.RepositoryManager;
 
-import c.c.o;
+import rx.functions.Func1;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
-class SongAlbumMapper implements o {
+class SongAlbumMapper implements Func1 {
 
     final SongQueryTask parent;
 
@@ -16,7 +16,7 @@ class SongAlbumMapper implements o {
     }
 
     @Override
-    public Object a(Object T) {
+    public Object call(Object T) {
         Song song = (Song) T;
         return attachAlbum(song);
     }

@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.data.service;
 
 import app.data.repository.RepositoryManager;
 
-import c.f_2;
+import rx.Subscriber;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -12,7 +12,7 @@ import java.util.List;
 =========================== SUBSCRIBER CLASS TO LISTEN TO RESULT DATABASE =====
 ===============================================================================*/
 // Class use to subscribe to output from database
-class SongListSubscriber extends f_2<List<Song>> {
+class SongListSubscriber extends Subscriber<List<Song>> {
 
     final SongQueryTask parent;
 
@@ -22,10 +22,13 @@ class SongListSubscriber extends f_2<List<Song>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // Marks the cache ready, then replays the action the task was created with. Only the
         // play-pause, next and previous actions are replayed; any other action does nothing here.
+        // With no songs the queue stays empty and nothing is replayed, since a replay would load
+        // again.
         RepositoryManager.getInstance().setCacheReady(true);
+        if (parent.service.getSongList().isEmpty()) return;
         if ("s14".equals(parent.action)) {
             parent.service.playOrPause2();
         } else if ("s15".equals(parent.action)) {
@@ -39,12 +42,12 @@ class SongListSubscriber extends f_2<List<Song>> {
      * The song list read by the task restores the service's playing queue.
      */
     @Override
-    public void b(List<Song> songs) {
+    public void onNext(List<Song> songs) {
         // restore playing queue
         parent.service.restoreState(songs);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 }

@@ -3,8 +3,8 @@ package com.galverex.optimus.mp3musicplayer.data.service;
 import app.data.repository.RepositoryManager;
 import app.data.repository.SongSource;
 
-import c.a.b.a_2;
-import c.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
@@ -14,7 +14,7 @@ import java.util.List;
 /*==============================================================================
 =========================== CLASS LOAD SONG LIST FROM REPOSITORY =====================
 ===============================================================================*/
-class SongQueryTask extends f_2<List<Album>> {
+class SongQueryTask extends Subscriber<List<Album>> {
 
     final MusicService service;
     final String action;
@@ -29,26 +29,26 @@ class SongQueryTask extends f_2<List<Album>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // Reads songs afresh, passes each through SongAlbumMapper, and adds the subscription to
         // service.disposables so the service can dispose it. The album list given to this task is
         // not used.
-        service.disposables.a(RepositoryManager.getInstance()
-                .read2(new SongSource(service))
-                .a(Song.class)
-                .c(new SongAlbumMapper(this))
-                .e()
-                .b(c.g.a_2.b())
-                .a(a_2.a())
-                .a(new SongListSubscriber(this)));
+        service.disposables.add(RepositoryManager.getInstance()
+                .read(new SongSource(service))
+                .cast(Song.class)
+                .map(new SongAlbumMapper(this))
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SongListSubscriber(this)));
     }
 
     @Override
-    public void b(List<Album> albums) {
+    public void onNext(List<Album> albums) {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -25,7 +25,7 @@ import com.galverex.optimus.mp3musicplayer.R;
  * Plays one audio Uri from an ACTION_VIEW intent with its own MediaPlayer, audio focus handling
  * and a one-second progress loop.
  */
-public class PlayOutsideDialog extends o implements
+public class PlayOutsideDialog extends AppCompatActivity implements
         MediaPlayer.OnErrorListener,
         AudioManager.OnAudioFocusChangeListener,
         MediaPlayer.OnPreparedListener {

@@ -2,11 +2,11 @@ package com.galverex.optimus.mp3musicplayer.ui.search;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
-class DeleteObserver implements c_2<Object> {
+class DeleteObserver implements Observer<Object> {
     final SearchPresenter p;
     final Playlist playlist;
 
@@ -16,20 +16,22 @@ class DeleteObserver implements c_2<Object> {
     }
 
     @Override
-    public void a() {
-        // Passes the deleted playlist's name to the view. The library is not reloaded here.
-        p.getView().onPlaylistDeleted(playlist.getName());
+    public void onCompleted() {
+        // Passes the deleted playlist's name to the view, then reloads the library so the playlist
+        // drops out of the results.
+        p.getView().onPlaylistDeleted(playlist.getTitle());
+        p.loadLibrary();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The view is notified on failure too, with a fixed string in place of the playlist name.
         AppLog.infoWithError("SearchPresenter","delete.onError: ",e);
         p.getView().onPlaylistDeleted("n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ");
     }
 
     @Override
-    public void b(Object o) {
+    public void onNext(Object o) {
 
     }
 }

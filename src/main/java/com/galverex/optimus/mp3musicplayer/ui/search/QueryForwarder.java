@@ -1,6 +1,6 @@
 package com.galverex.optimus.mp3musicplayer.ui.search;
 
-import c.f_2;
+import rx.Subscriber;
 
 /**
  * Set as presenter.queryListener so queries from the presenter go to the same emitter as typed
@@ -8,15 +8,15 @@ import c.f_2;
  */
 class QueryForwarder implements SearchPresenter.QueryListener {
     final QueryObservable observable;
-    final f_2 emitter;
+    final Subscriber emitter;
 
-    QueryForwarder(QueryObservable observable, f_2 emitter) {
+    QueryForwarder(QueryObservable observable, Subscriber emitter) {
         this.observable = observable;
         this.emitter = emitter;
     }
 
     @Override
     public void onQueryChanged(String query) {
-        emitter.b(query);
+        emitter.onNext(query);
     }
 }

@@ -1,9 +1,9 @@
 package com.galverex.optimus.mp3musicplayer.ui.search;
 
-import c.b_2;
-import c.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
-class QueryObservable implements b_2.a_2<String> {
+class QueryObservable implements Observable.OnSubscribe<String> {
     final SearchPresenter presenter;
 
     QueryObservable(SearchPresenter presenter) {
@@ -11,7 +11,7 @@ class QueryObservable implements b_2.a_2<String> {
     }
 
     @Override
-    public void a(f_2<? super String> emitter) {
+    public void call(Subscriber<? super String> emitter) {
         // Each subscription replaces both the presenter's listener and the search view's listener,
         // so only the latest subscriber receives text.
         presenter.queryListener = new QueryForwarder(this,emitter);

@@ -2,9 +2,9 @@ package com.galverex.optimus.mp3musicplayer.ui.search;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
-class RenameObserver implements c_2<Object> {
+class RenameObserver implements Observer<Object> {
     final SearchPresenter p;
 
     RenameObserver(SearchPresenter presenter) {
@@ -15,19 +15,19 @@ class RenameObserver implements c_2<Object> {
      * Closes the dialog and then reloads the library lists so the renamed playlist is read again.
      */
     @Override
-    public void a() {
+    public void onCompleted() {
         p.getView().dismissDialog();
         p.loadLibrary();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors are only logged, and the dialog is not dismissed.
         AppLog.infoWithError("SearchPresenter","rename.onError: ",e);
     }
 
     @Override
-    public void b(Object o) {
+    public void onNext(Object o) {
 
     }
 }

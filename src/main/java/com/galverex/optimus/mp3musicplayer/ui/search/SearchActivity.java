@@ -18,9 +18,9 @@ public class SearchActivity extends BasePlayerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        p().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
     }
 
@@ -28,7 +28,7 @@ public class SearchActivity extends BasePlayerActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            m();
+            supportFinishAfterTransition();
             return true;
         } else return super.onOptionsItemSelected(item);
     }

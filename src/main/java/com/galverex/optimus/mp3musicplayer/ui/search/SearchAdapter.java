@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-import b.a.a.k;
-import b.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.player.BaseListAdapter;
 import app.player.PlaylistDialogs;
 import app.util.AppUtils;
@@ -72,7 +72,7 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
         } else {
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.containerLayout.setVisibility(View.GONE);
-            holder.primaryText.setText(item.getMusic().getName());
+            holder.primaryText.setText(item.getMusic().getTitle());
             bindActions(holder, item);
         }
     }
@@ -92,9 +92,9 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
             case 1:
                 menuResId = R.menu.popup_menu_song;
                 Song song = (Song) i.getMusic();
-                k<Drawable> songRequest = c_2.b(holder.imageView.getContext()).a(song.getCoverUri());
-                songRequest.a(new e().b().a(R.drawable.ic_music_note_grey_500_36dp));
-                songRequest.a(holder.imageView);
+                RequestBuilder<Drawable> songRequest = Glide.with(holder.imageView.getContext()).load(song.getAlbumArt());
+                songRequest.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_music_note_grey_500_36dp));
+                songRequest.into(holder.imageView);
                 break;
             case 3:
                 menuResId = R.menu.popup_menu_category;
@@ -103,9 +103,9 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
             case 2:
                 menuResId = R.menu.popup_menu_category;
                 Album album = (Album) i.getMusic();
-                k<Drawable> albumRequest = c_2.b(holder.imageView.getContext()).a(album.getArtUri());
-                albumRequest.a(new e().b().a(R.drawable.ic_album_grey_500_36dp));
-                albumRequest.a(holder.imageView);
+                RequestBuilder<Drawable> albumRequest = Glide.with(holder.imageView.getContext()).load(album.getAlbumArt());
+                albumRequest.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_album_grey_500_36dp));
+                albumRequest.into(holder.imageView);
                 break;
             case 5:
                 menuResId = R.menu.popup_menu_category;
@@ -126,13 +126,13 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
             popupMenu.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.add_to_queue:
-                        presenter.addToQueue(i);
+                        presenter.playItem(i);
                         return true;
                     case R.id.play_next:
-                        presenter.playNext(i);
+                        presenter.queueItem(i);
                         return true;
                     case R.id.add_to_playlist:
-                        presenter.addToPlaylist(i);
+                        presenter.enqueueItems(i);
                         return true;
                     case R.id.send:
                         AppUtils.shareSong(presenter.getView().getContext(), (Song) i.getMusic());
@@ -149,9 +149,9 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
                     case R.id.set_as_ringtone:
                         Song song1 = (Song) i.getMusic();
                         // The id is stored on the activity before the ringtone dialog opens.
-                        presenter.getView().getPresenter().getActivity().setPendingRingtone(song1.getId());
-                        AppUtils.showSetRingtoneDialog(presenter.getView().getPresenter().getActivity(),
-                                song1.getId(), song1.getName());
+                        presenter.getView().getPresenter().getView().setPendingRingtone(song1.getId());
+                        AppUtils.showSetRingtoneDialog(presenter.getView().getPresenter().getView(),
+                                song1.getId(), song1.getTitle());
                         return true;
                     case R.id.rename:
                         presenter.getView().showRenameDialog((Playlist) i.getMusic());

@@ -16,7 +16,7 @@ import java.util.List;
  * same instances the section headers hold as children, so refilling them here changes what each
  * header's getChildren() returns.
  */
-class SearchFilter implements c.c.o<String, List<SearchItem>> {
+class SearchFilter implements rx.functions.Func1<String, List<SearchItem>> {
     final SearchPresenter presenter;
 
     final List songs, albums, artists, playlists, genres;
@@ -39,7 +39,7 @@ class SearchFilter implements c.c.o<String, List<SearchItem>> {
     }
 
     @Override
-    public List<SearchItem> a(String search) {
+    public List<SearchItem> call(String search) {
         // Stored before filtering so getQuery() returns the text these results were built from.
         presenter.query = search;
         // The lists are reused across queries, so each query must clear them first. Otherwise the
@@ -58,7 +58,7 @@ class SearchFilter implements c.c.o<String, List<SearchItem>> {
             music = ((Song) song);
             // Case-insensitive substring match. "bea" matches "Beat It", and an empty query
             // matches every name.
-            if (music.getName().toLowerCase().contains(search.toLowerCase())) {
+            if (music.getTitle().toLowerCase().contains(search.toLowerCase())) {
                 // The type codes 1 to 5 must equal the section codes from startSearch and the
                 // cases in SearchPresenter.actionFor.
                 songs.add(new SearchItem(false, 1, music, null));
@@ -67,28 +67,28 @@ class SearchFilter implements c.c.o<String, List<SearchItem>> {
 
         for (Object album : presenter.albums) {
             music = ((Album) album);
-            if (music.getName().toLowerCase().contains(search.toLowerCase())) {
+            if (music.getTitle().toLowerCase().contains(search.toLowerCase())) {
                 albums.add(new SearchItem(false, 2, music, null));
             }
         }
 
         for (Object artist : presenter.artists) {
             music = ((Artist) artist);
-            if (music.getName().toLowerCase().contains(search.toLowerCase())) {
+            if (music.getTitle().toLowerCase().contains(search.toLowerCase())) {
                 artists.add(new SearchItem(false, 3, music, null));
             }
         }
 
         for (Object playlist : presenter.playlists) {
             music = ((Playlist) playlist);
-            if (music.getName().toLowerCase().contains(search.toLowerCase())) {
+            if (music.getTitle().toLowerCase().contains(search.toLowerCase())) {
                 playlists.add(new SearchItem(false, 4, music, null));
             }
         }
 
         for (Object genre : presenter.genres) {
             music = ((Genres) genre);
-            if (music.getName().toLowerCase().contains(search.toLowerCase())) {
+            if (music.getTitle().toLowerCase().contains(search.toLowerCase())) {
                 genres.add(new SearchItem(false, 5, music, null));
             }
         }

@@ -49,7 +49,7 @@ public class SearchFragment extends Fragment implements SearchContract {
     @Override
     public void showConfirmDialog(Playlist playlist) {
         confirmDialog = PlaylistDialogs.createDeleteDialog(getActivity(),
-                playlist.getName(), v -> presenter.deletePlaylist(playlist));
+                playlist.getTitle(), v -> presenter.deletePlaylist(playlist));
         confirmDialog.show();
     }
 
@@ -135,13 +135,13 @@ public class SearchFragment extends Fragment implements SearchContract {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

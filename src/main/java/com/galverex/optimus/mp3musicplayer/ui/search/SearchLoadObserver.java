@@ -2,13 +2,13 @@ package com.galverex.optimus.mp3musicplayer.ui.search;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 /**
  * Once the library loads, replays the current query to the listener and puts it back into the
  * SearchView.
  */
-class SearchLoadObserver implements c_2<Boolean> {
+class SearchLoadObserver implements Observer<Boolean> {
     final SearchPresenter presenter;
 
     SearchLoadObserver(SearchPresenter presenter) {
@@ -16,7 +16,7 @@ class SearchLoadObserver implements c_2<Boolean> {
     }
 
     @Override
-    public void b(Boolean isSuccessive) {
+    public void onNext(Boolean isSuccessive) {
         // A false result does nothing.
         if (isSuccessive) {
             AppLog.info("SearchPresenter", "onNext: load data completed");
@@ -29,11 +29,11 @@ class SearchLoadObserver implements c_2<Boolean> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("SearchPresenter", "onError: load data failed", e);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

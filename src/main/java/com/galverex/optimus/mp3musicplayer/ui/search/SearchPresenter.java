@@ -24,7 +24,7 @@ import com.galverex.optimus.mp3musicplayer.data.object.Genres;
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 import com.galverex.optimus.mp3musicplayer.data.object.SearchItem;
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
-import com.galverex.optimus.mp3musicplayer.ui.home.library.artwork.AlbumArtCacher;
+import com.galverex.optimus.mp3musicplayer.ui.home.songlist.SongPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
 
     // cached album art event: drop the loaded lists and reload them
     @Subscribe
-    public void onEventCachedAlbumArt(AlbumArtCacher.CachedEvent event) {
+    public void onEventCachedAlbumArt(SongPresenter.SongsCachedEvent event) {
         if (event != null) {
             AppLog.info("SearchPresenter", "onEventCachedAlbumArt() called");
             // The lists stay null until the reload below completes. If the repository cache isn't
@@ -86,16 +86,16 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
     }
 
     public void playItem(SearchItem song) {
-        // Type 1 is a single song and is played directly. Other types go through actionFor, and an
-        // unknown type does nothing.
+        // Type 1 is a single song and is added to the queue directly. Other types go through
+        // actionFor, and an unknown type does nothing.
         if (song.getType() == 1) {
             Song s = (Song) song.getMusic();
-            getView().getPresenter().playSong(s);
+            getView().getPresenter().removeSong(s);
             return;
         }
         MusicSource source = actionFor(song);
         if (source != null) {
-            subscriptions.a(SongActions.addToQueue(source, s -> getView().getPresenter().playSong(s)
+            subscriptions.add(SongActions.addToQueue2(source, s -> getView().getPresenter().removeSong(s)
             ));
         }
     }
@@ -143,32 +143,32 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         SearchItem playlistSection = new SearchItem(true, 4,null,playlistsData);
         SearchItem genreSection = new SearchItem(true, 5,null,genresData);
 
-        subscriptions.a(c.b_2.a(new QueryObservable(this))
-            .a(200L, TimeUnit.MILLISECONDS)
-            .c(new SearchFilter(SearchPresenter.this,songsData,albumsData,artistsData,playlistsData,genresData,songSection,albumSection,artistSection,playlistSection,genreSection))
-            .b(c.g.a_2.a()).a(c.a.b.a_2.a())
-            .a(new SearchResultObserver(this)));
+        subscriptions.add(rx.Observable.create(new QueryObservable(this))
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .map(new SearchFilter(SearchPresenter.this,songsData,albumsData,artistsData,playlistsData,genresData,songSection,albumSection,artistSection,playlistSection,genreSection))
+            .subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new SearchResultObserver(this)));
     }
 
     public void loadLibrary() {
         // Nothing is read while the repository cache isn't ready, and the lists keep their
         // previous values, possibly null.
         if (RepositoryManager.getInstance().isCacheReady()) {
-            subscriptions.a(c.b_2.a(RepositoryManager.getInstance()
-                .read(new SongSource(getView().getContext())).a(Song.class).e()
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+            subscriptions.add(rx.Observable.zip(RepositoryManager.getInstance()
+                .read(new SongSource(getView().getContext())).cast(Song.class).toList()
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
                 RepositoryManager.getInstance()
-                    .read(new AlbumSource(getView().getContext())).a(Album.class).e()
-                    .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                    .read(new AlbumSource(getView().getContext())).cast(Album.class).toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
                 RepositoryManager.getInstance()
-                    .read(new ArtistSource(getView().getContext())).a(Artist.class).e()
-                    .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                    .read(new ArtistSource(getView().getContext())).cast(Artist.class).toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
                 RepositoryManager.getInstance()
-                    .read(new PlaylistSource(getView().getContext())).a(Playlist.class).e()
-                    .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                    .read(new PlaylistSource(getView().getContext())).cast(Playlist.class).toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
                 RepositoryManager.getInstance()
-                    .read(new GenreSource(getView().getContext())).a(Genres.class).e()
-                    .b(c.g.a_2.b()).a(c.a.b.a_2.a()),
+                    .read(new GenreSource(getView().getContext())).cast(Genres.class).toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
                 (songList, albumList, artistList, playlistList, genreList) -> {
 
                     // All five lists are replaced together, only once every source has produced
@@ -181,20 +181,20 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
 
                     return true;
                 })
-            .a(new SearchLoadObserver(this)));
+            .subscribe(new SearchLoadObserver(this)));
         }
     }
 
     public void enqueueItems(SearchItem song) {
         if (song.getType() == 1) {
             // A single song is enqueued by its id alone.
-            getView().getPresenter().enqueueSongs(new String[]{song.getMusic().getId()});
+            getView().getPresenter().sendSongIds(new String[]{song.getMusic().getId()});
             return;
         }
         MusicSource source = actionFor(song);
         if (source != null) {
-            subscriptions.a(
-                SongActions.addToPlaylist(source, (SongActions.SongListCallback) list -> getView().getPresenter().enqueueSongs(list.toArray(new String[0]))));
+            subscriptions.add(
+                SongActions.addToPlaylist2(source, (SongActions.PlaylistIdsCallback) list -> getView().getPresenter().sendSongIds(list.toArray(new String[0]))));
         }
     }
 
@@ -212,33 +212,33 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
     public void queueItem(SearchItem song) {
         if (song.getType() == 1) {
             Song realm = ((Song) song.getMusic());
-            getView().getPresenter().queueSong(realm);
+            getView().getPresenter().enqueueSong(realm);
             return;
         }
         MusicSource source = actionFor(song);
         if (source != null) {
-            subscriptions.a(SongActions.addToNext(source, (SongActions.SongCallback) nextSong -> getView().getPresenter()
-                .queueSong(nextSong)));
+            subscriptions.add(SongActions.addToNext2(source, (SongActions.SongCallback) nextSong -> getView().getPresenter()
+                .enqueueSong(nextSong)));
         }
     }
 
     public void renamePlaylist(String newName,Playlist playlist) {
         // A null playlist is ignored, and no observer is notified.
         if (playlist != null) {
-            subscriptions.a(RepositoryManager.getInstance()
+            subscriptions.add(RepositoryManager.getInstance()
                 .write(new PlaylistRenameSource(getView().getContext(),newName,playlist))
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new RenameObserver(this)));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RenameObserver(this)));
         }
     }
 
     public void deletePlaylist(Playlist playlist) {
         if (playlist != null) {
-            subscriptions.a(
+            subscriptions.add(
                 RepositoryManager.getInstance()
                     .write(new PlaylistDeleter(getView().getContext(), playlist))
-                    .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                    .a(new DeleteObserver(this,playlist))
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DeleteObserver(this,playlist))
             );
         }
     }

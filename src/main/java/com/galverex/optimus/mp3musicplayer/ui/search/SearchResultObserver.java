@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.ui.search;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.SearchItem;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Shows each result list. Errors are only logged, so the list keeps its last content.
  */
-class SearchResultObserver implements c_2<List<SearchItem>> {
+class SearchResultObserver implements Observer<List<SearchItem>> {
     final SearchPresenter presenter;
 
     SearchResultObserver(SearchPresenter presenter) {
@@ -19,16 +19,16 @@ class SearchResultObserver implements c_2<List<SearchItem>> {
     }
 
     @Override
-    public void b(List<SearchItem> data) {
+    public void onNext(List<SearchItem> data) {
         ((SearchContract) presenter.getView()).showItems(data);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("SearchPresenter", "listenSearching.onError: ", e);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

@@ -2,20 +2,20 @@ package com.galverex.optimus.mp3musicplayer.ui.search;
 
 import android.support.v7.widget.SearchView;
 
-import c.f_2;
+import rx.Subscriber;
 
 class SearchViewListener implements SearchView.OnQueryTextListener {
     final QueryObservable observable;
-    final f_2 emitter;
+    final Subscriber emitter;
 
-    SearchViewListener(QueryObservable observable, f_2 emitter) {
+    SearchViewListener(QueryObservable observable, Subscriber emitter) {
         this.observable = observable;
         this.emitter = emitter;
     }
 
     @Override
     public boolean onQueryTextChange(String text) {
-        emitter.b(text);
+        emitter.onNext(text);
         // Returning false keeps the SearchView's default handling. Submit forwards the text again,
         // just as a text change does.
         return false;
@@ -23,7 +23,7 @@ class SearchViewListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        emitter.b(query);
+        emitter.onNext(query);
         return false;
     }
 }

@@ -80,7 +80,7 @@ public class SongListActivity extends BasePlayerActivity
             CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
             setSupportActionBar(albumArtToolbar);
             collapsingToolbarLayout.setTitle(name);
-            p().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // album art imageview에 들어갈 이미지 설정
             ImageView imageView = (ImageView) findViewById(R.id.albumArt);
@@ -99,8 +99,8 @@ public class SongListActivity extends BasePlayerActivity
         {
             setContentView(R.layout.activity_songs);
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-            p().a(name);
-            p().c(true);
+            getSupportActionBar().setTitle(name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Runs only after one of the two layouts and its toolbar has been set.

@@ -28,6 +28,6 @@ public class ThemeActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        p().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -30,7 +30,7 @@ public class ArtistAdapter extends BaseListAdapter<Artist> {
         // holder showed before.
         vh.albumArt.setImageResource(R.drawable.ic_person_grey_500_36dp);
         vh.secondaryText.setText(artist.getSummary());
-        vh.primaryText.setText(artist.getName());
+        vh.primaryText.setText(artist.getTitle());
         // Listeners are rebuilt on every bind so they capture this row's artist, not the one a
         // recycled holder showed earlier.
         vh.moreButton.setOnClickListener(view -> {
@@ -64,7 +64,7 @@ public class ArtistAdapter extends BaseListAdapter<Artist> {
             });
             menu.show();
         });
-        vh.itemView.setOnClickListener(view -> AppUtils.openArtist(view.getContext(), artist));
+        vh.itemView.setOnClickListener(view -> AppUtils.openMusicList(view.getContext(), artist));
         // These two listeners work as a pair: long press selects the text lines, and lifting the
         // finger clears them.
         vh.itemView.setOnTouchListener(new ArtistTouchListener(this, vh));

@@ -71,6 +71,6 @@ public class ArtistFragment extends BaseListFragment implements ArtistView {
 
     @Override
     public PlayerPresenter getPlayer() {
-        return player.getPlayer();
+        return player.getPlaybackManager();
     }
 }

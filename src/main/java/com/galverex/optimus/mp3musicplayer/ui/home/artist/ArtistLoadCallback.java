@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.ui.home.artist;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Artist;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Receives the artist list from ArtistPresenter.loadArtists. Completion and errors are only
  * logged.
  */
-class ArtistLoadCallback implements c_2<List<Artist>> {
+class ArtistLoadCallback implements Observer<List<Artist>> {
     final ArtistPresenter presenter;
 
     ArtistLoadCallback(ArtistPresenter presenter) {
@@ -20,18 +20,18 @@ class ArtistLoadCallback implements c_2<List<Artist>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         AppLog.debug(ArtistPresenter.TAG, "onCompleted: Load all artist");
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // A failed load leaves the list already on screen unchanged.
         AppLog.infoWithError(ArtistPresenter.TAG, "onError: ", e);
     }
 
     @Override
-    public void b(List<Artist> musics) {
+    public void onNext(List<Artist> musics) {
         presenter.getView().showArtists(musics);
     }
 }

@@ -7,7 +7,7 @@ import app.player.BasePresenter;
 import app.player.SongActions;
 import app.util.AppLog;
 
-import c.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Artist;
 import com.galverex.optimus.mp3musicplayer.data.service.MusicService;
@@ -36,13 +36,13 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
 
     public void loadArtists() {
         // The loaded list is delivered to ArtistLoadCallback, which hands it to the view.
-        subscriptions.a(RepositoryManager.getInstance()
-                .read2(new ArtistSource(getView().getContext()))
-                .a(Artist.class)
-                .e()
-                .b(c.g.a_2.b())
-                .a(a_2.a())
-                .a(new ArtistLoadCallback(this)));
+        subscriptions.add(RepositoryManager.getInstance()
+                .read(new ArtistSource(getView().getContext()))
+                .cast(Artist.class)
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ArtistLoadCallback(this)));
     }
 
 
@@ -51,7 +51,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
         if (event != null) {
             // Any media content change triggers a full reload of the artist list.
             AppLog.info(TAG, "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             loadArtists();
         }
     }
@@ -60,7 +60,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
         // A null artist is ignored. The artist's songs are looked up by its id, and their ids go
         // to the player as one array.
         if (artist != null) {
-            subscriptions.a(SongActions.addToPlaylist2(new ArtistSongsSource(getView().getContext(), artist.getId()),
+            subscriptions.add(SongActions.addToPlaylist2(new ArtistSongsSource(getView().getContext(), artist.getId()),
                     songIds -> getView().getPlayer().sendSongIds(songIds.toArray(new String[songIds.size()]))));
         }
     }
@@ -68,14 +68,14 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
     public void playNext(Artist artist) {
         // Each song from the artist's source is passed to enqueueSong.
         if (artist != null) {
-            subscriptions.a(SongActions.addToNext2(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
+            subscriptions.add(SongActions.addToNext2(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
                     getView().getPlayer().enqueueSong(song)));
         }
     }
 
     public void addToQueue(Artist artist) {
         if (artist != null) {
-            subscriptions.a(SongActions.addToQueue2(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
+            subscriptions.add(SongActions.addToQueue2(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
                     getView().getPlayer().removeSong(song)));
         }
     }

@@ -35,27 +35,27 @@ public class FolderFragment extends BaseListFragment implements FolderView {
 
     @Override
     public void playSongs(List<Song> songs, int position) {
-        player.getPlayer().playSongs(songs, position);
+        player.getPlaybackManager().playSongs(songs, position);
     }
 
     @Override
     public void restoreScrollPosition() {
-        // savedLayoutState is not cleared here, so every later load restores the same position
-        // again.
+        // savedLayoutState is cleared once restored, so later loads do not jump back to it.
         if (savedLayoutState != null) {
             recyclerView.getLayoutManager()
                     .onRestoreInstanceState(savedLayoutState);
+            savedLayoutState = null;
         }
     }
 
     @Override
     public PlayerPresenter getPlayer() {
-        return player.getPlayer();
+        return player.getPlaybackManager();
     }
 
     @Override
     public void deleteSong(Song song) {
-        player.deleteSong(song);
+        player.confirmDeleteSong(song);
     }
 
     public static FolderFragment newInstance() {

@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.ui.home.folder;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Passes each loaded song list to FolderPresenter.updateSongs. Errors are only logged and
  * completion is ignored.
  */
-class FolderLoadCallback implements c_2<List<Song>> {
+class FolderLoadCallback implements Observer<List<Song>> {
     final FolderPresenter presenter;
 
     FolderLoadCallback(FolderPresenter presenter) {
@@ -20,17 +20,17 @@ class FolderLoadCallback implements c_2<List<Song>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError(FolderPresenter.TAG, "onError: ", e);
 
     }
 
     @Override
-    public void b(List<Song> musics) {
+    public void onNext(List<Song> musics) {
         presenter.updateSongs(musics);
     }
 }

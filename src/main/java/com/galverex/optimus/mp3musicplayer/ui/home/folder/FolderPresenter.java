@@ -14,7 +14,7 @@ import app.util.StoragePaths;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Music;
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
-import com.galverex.optimus.mp3musicplayer.ui.home.list.albumart.AlbumArtCache;
+import com.galverex.optimus.mp3musicplayer.ui.home.songlist.SongPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,18 +50,18 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         // Without a ready cache this silently does nothing. The next onStart or
         // onEventCachedAlbumArt tries again.
         if (RepositoryManager.getInstance().isCacheReady()) {
-            subscriptions.a(RepositoryManager.getInstance()
-                    .read2(new SongSource(getView().getContext()))
-                    .a(Song.class)
-                    .e()
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .a(new FolderLoadCallback(this)));
+            subscriptions.add(RepositoryManager.getInstance()
+                    .read(new SongSource(getView().getContext()))
+                    .cast(Song.class)
+                    .toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new FolderLoadCallback(this)));
         }
     }
 
     @Subscribe
-    public void onEventCachedAlbumArt(AlbumArtCache.CachedEvent event) {
+    public void onEventCachedAlbumArt(SongPresenter.SongsCachedEvent event) {
         if (event != null) {
             AppLog.info(TAG, "onEventCachedAlbumArt() called");
             // Starts over with a fresh root, empty song lists and no saved node. Because songs is
@@ -70,7 +70,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
             currentPath = rootPath;
             songs.clear();
             matchedSongs.clear();
-            RepositoryManager.getInstance().setCurrentNode(null);
+            RepositoryManager.getInstance().setCurrentQuery(null);
             loadSongs();
         }
     }
@@ -80,7 +80,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         super.dispose();
         EventBus.getDefault().unregister(this);
         // Saves the folder being viewed. updateSongs picks it up in the next presenter.
-        RepositoryManager.getInstance().setCurrentNode(currentPath);
+        RepositoryManager.getInstance().setCurrentQuery(currentPath);
     }
 
     void updateSongs(List<Song> songItems) {
@@ -109,7 +109,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         }
         pathCallback = new NodeVisitor<String>() {
             @Override
-            public void onVisited(TreeNode<String> folderNode) {
+            public void visit(TreeNode<String> folderNode) {
                 List<TreeNode<String>> nodes;
                 // An expanded node is a folder, and its children are listed for display.
                 if (folderNode.isExpanded()) {
@@ -143,10 +143,10 @@ public class FolderPresenter extends BasePresenter<FolderView> {
             }
         };
         // Grab current path (if any) from cache
-        if (RepositoryManager.getInstance().getCurrentNode() != null) {
+        if (RepositoryManager.getInstance().getCurrentQuery() != null) {
             // A node saved by an earlier presenter, or by cut, replaces the root as the starting
             // point.
-            currentPath = RepositoryManager.getInstance().getCurrentNode();
+            currentPath = RepositoryManager.getInstance().getCurrentQuery();
         }
         // For a folder this shows its children; for a song it starts playback.
         currentPath.accept(pathCallback);
@@ -171,8 +171,8 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         Music music = findSong(musicNode);
         if (music != null) {
             // The id is stored on the host activity before the ringtone dialog opens.
-            getView().getPlayer().getHostActivity().setRingtoneSongId(music.getId());
-            AppUtils.showSetRingtoneDialog(getView().getPlayer().getHostActivity(),
+            getView().getPlayer().getView().setPendingRingtone(music.getId());
+            AppUtils.showSetRingtoneDialog(getView().getPlayer().getView(),
                     music.getId(), music.getTitle());
         }
     }
@@ -192,7 +192,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         if (song != null) {
             // Saves the folder so browsing resumes there when a later presenter loads songs after
             // editing.
-            RepositoryManager.getInstance().setCurrentNode(currentPath);
+            RepositoryManager.getInstance().setCurrentQuery(currentPath);
             AppUtils.editAudio(getView().getContext(), song.getPath());
         }
     }

@@ -32,7 +32,7 @@ public class GenresAdapter extends BaseListAdapter<Genres> {
         final Genres item = getItem(pos);
 
         h.iconView.setImageResource(R.drawable.ic_library_music_grey_500_36dp);
-        h.titleView.setText(item.getName());
+        h.titleView.setText(item.getTitle());
         // Listeners are set again on every bind because holders are recycled; each lambda captures
         // the genre at this position.
         h.moreButton.setOnClickListener(v -> {
@@ -67,7 +67,7 @@ public class GenresAdapter extends BaseListAdapter<Genres> {
             popupMenu.show();
         });
 
-        h.itemView.setOnClickListener(v -> AppUtils.openGenre(v.getContext(), item));
+        h.itemView.setOnClickListener(v -> AppUtils.openMusicList(v.getContext(), item));
         // A new touch and long-click pair per bind keeps both listeners tied to the holder being
         // bound.
         h.itemView.setOnTouchListener(new GenreTouchListener(this, h));

@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.ui.home.genres;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Genres;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Hands loaded genres to the view; an error is only logged, so the list already shown stays.
  */
-class GenresLoadObserver implements c_2<List<Genres>> {
+class GenresLoadObserver implements Observer<List<Genres>> {
 
     final GenresPresenter presenter;
 
@@ -20,17 +20,17 @@ class GenresLoadObserver implements c_2<List<Genres>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         AppLog.debug("GenresPresenter", "onCompleted: Load all genres");
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("GenresPresenter", "loadData.onError: ", e);
     }
 
     @Override
-    public void b(List<Genres> data) {
+    public void onNext(List<Genres> data) {
         presenter.getView().showGenres(data);
     }
 }

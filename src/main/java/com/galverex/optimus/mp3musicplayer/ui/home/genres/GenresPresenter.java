@@ -7,7 +7,7 @@ import app.player.BasePresenter;
 import app.player.SongActions;
 import app.util.AppLog;
 
-import c.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Genres;
 import com.galverex.optimus.mp3musicplayer.data.service.MusicService;
@@ -37,13 +37,13 @@ public class GenresPresenter extends BasePresenter<GenresView> {
      * Results go to GenresLoadObserver, which passes them to showGenres.
      */
     public void loadGenres() {
-        subscriptions.a(RepositoryManager.getInstance()
-                .read2(new GenreSource(getView().getContext()))
-                .a(Genres.class)
-                .e()
-                .b(c.g.a_2.b())
-                .a(a_2.a())
-                .a(new GenresLoadObserver(this)));
+        subscriptions.add(RepositoryManager.getInstance()
+                .read(new GenreSource(getView().getContext()))
+                .cast(Genres.class)
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GenresLoadObserver(this)));
     }
 
     @Subscribe
@@ -52,7 +52,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
         if (event != null) {
             AppLog.info("GenresPresenter", "onEventContentMediaChange() called");
 
-            subscriptions.a();
+            subscriptions.clear();
 
             loadGenres();
         }
@@ -63,7 +63,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
         if (category != null) {
             // toArray(new String[0]) lets the list size the result array, e.g. three ids give a
             // String[3].
-            subscriptions.a(SongActions.addToPlaylist2(new
+            subscriptions.add(SongActions.addToPlaylist2(new
                     GenreSongsSource(getView().getContext(), category.getId()),
                     list -> getView().getDataSource().sendSongIds(list.toArray(new String[0]))));
         }
@@ -72,7 +72,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     public void playGenreNext(final Genres category) {
         if (category != null) {
             // Songs of the genre handed to the callback go to enqueueSong.
-            subscriptions.a(SongActions.addToNext2(new
+            subscriptions.add(SongActions.addToNext2(new
                     GenreSongsSource(getView().getContext(), category.getId()),
                     song -> getView().getDataSource().enqueueSong(song)));
         }
@@ -80,10 +80,10 @@ public class GenresPresenter extends BasePresenter<GenresView> {
 
     public void addGenreToQueue(final Genres category) {
         if (category != null) {
-            // Songs of the genre handed to the callback go to appendToQueue.
-            subscriptions.a(SongActions.addToQueue2(new
+            // Songs of the genre handed to the callback go to removeSong, which appends them.
+            subscriptions.add(SongActions.addToQueue2(new
                             GenreSongsSource(getView().getContext(), category.getId()),
-                    song -> getView().getDataSource().appendToQueue(song)));
+                    song -> getView().getDataSource().removeSong(song)));
         }
     }
 }

@@ -15,8 +15,8 @@ import app.player.BasePlayerActivity;
 
 import com.galverex.optimus.mp3musicplayer.R;
 
-import org.greenrobot.eventbus.e;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for list screens. It inflates fragment_list, attaches the subclass adapter with a vertical
@@ -71,7 +71,7 @@ public abstract class BaseListFragment extends Fragment {
         return this.rootView;
     }
 
-    @o
+    @Subscribe
     public void onLoadedAdView(BasePlayerActivity.Placeholder placeholder) {
         View view;
         // The event may arrive after the view is gone or before attach. It is ignored in those
@@ -94,12 +94,12 @@ public abstract class BaseListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        e.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        e.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -13,7 +13,7 @@ import com.galverex.optimus.mp3musicplayer.ui.home.list.BaseListFragment;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the list passed under PLAYING_LIST_EXTRA and lets its rows be dragged to reorder.
@@ -73,7 +73,7 @@ public class NowPlayingFragment extends BaseListFragment {
         }
     }
 
-    @o
+    @Subscribe
     public void onEventStateMusic(PlayerPresenter.BooleanEvent booleanEvent) {
         // songAdapter is already built here, because onCreateView runs createAdapter.
         if (booleanEvent != null) {
@@ -82,8 +82,8 @@ public class NowPlayingFragment extends BaseListFragment {
         }
     }
 
-    @o
-    public void onEventUndoDeleted(MusicService.UndoDeleteEvent undoDeleteEvent) {
+    @Subscribe
+    public void onEventUndoDeleted(MusicService.SongInsertedEvent undoDeleteEvent) {
         if (undoDeleteEvent != null) {
             // This only notifies the list. The item list is not changed here.
             this.songAdapter.notifyItemInserted(undoDeleteEvent.index);

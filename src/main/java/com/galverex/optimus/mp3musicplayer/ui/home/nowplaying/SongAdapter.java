@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.ui.home.nowplaying;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.k;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.g.e;
+import com.bumptech.glide.request.RequestOptions;
 import app.player.BaseListAdapter;
 import app.player.PlayerPresenter;
 import app.player.PlaylistDialogs;
@@ -61,7 +61,7 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Start dragging as soon as the handle is pressed down
-                if (k.a(motionEvent) == 0 && SongAdapter.this.dragListener != null) {
+                if (MotionEventCompat.getActionMasked(motionEvent) == 0 && SongAdapter.this.dragListener != null) {
                     SongAdapter.this.dragListener.onStartDrag(songViewHolder);
                     return false;
                 }
@@ -69,9 +69,9 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
             }
         });
         if (item != null) {
-            b.a.a.k<Drawable> requestBuilder = b.a.a.c_2.b(songViewHolder.albumArt.getContext()).a(item.getAlbumArt());
-            requestBuilder.a(new e().b().a(R.drawable.ic_music_note_grey_500_36dp));
-            requestBuilder.a(songViewHolder.albumArt);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(songViewHolder.albumArt.getContext()).load(item.getAlbumArt());
+            requestBuilder.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_music_note_grey_500_36dp));
+            requestBuilder.into(songViewHolder.albumArt);
             songViewHolder.primaryText.setText(item.getTitle());
             songViewHolder.secondaryText.setText(item.getArtist());
             // The menu captures the song bound here. Every bind replaces the listener, so a
@@ -99,7 +99,7 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
                                     AppUtils.editAudio((Context) SongAdapter.this.player.getView(), item.getPath());
                                     return true;
                                 case R.id.delete_song:
-                                    SongAdapter.this.player.getView().deleteSong(item);
+                                    SongAdapter.this.player.getView().confirmDeleteSong(item);
                                     return true;
                                 case R.id.detail:
                                     PlaylistDialogs.showSongDetails((Context) SongAdapter.this.player.getView(), item);
@@ -122,7 +122,7 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
                                     AppUtils.shareSong((Context) SongAdapter.this.player.getView(), item);
                                     return true;
                                 case R.id.set_as_ringtone:
-                                    SongAdapter.this.player.getView().setRingtoneSongId(item.getId());
+                                    SongAdapter.this.player.getView().setPendingRingtone(item.getId());
                                     AppUtils.showSetRingtoneDialog(SongAdapter.this.player.getView(), item.getId(), item.getTitle());
                                     return true;
                                 // Unknown menu ids return false, so the click is not consumed.

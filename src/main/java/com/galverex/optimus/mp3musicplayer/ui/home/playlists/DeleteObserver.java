@@ -2,14 +2,14 @@ package com.galverex.optimus.mp3musicplayer.ui.home.playlists;
 
 import app.util.AppLog;
 
-import c.f_2;
+import rx.Subscriber;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
 /**
  * Reports a delete's outcome to the view as a string.
  */
-class DeleteObserver extends f_2<Object> {
+class DeleteObserver extends Subscriber<Object> {
 
     final PlaylistsPresenter presenter;
     final Playlist item;
@@ -21,22 +21,23 @@ class DeleteObserver extends f_2<Object> {
     }
 
     @Override
-    public void a() {
-        presenter.getView().showDeleteResult(item.getName());
-        c();
+    public void onCompleted() {
+        presenter.getView().showDeleteResult(item.getTitle());
+        presenter.loadPlaylists();
+        unsubscribe();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("PlaylistPresenter", "delete.onError: ", e);
         // Must match the literal PlaylistsFragment.showDeleteResult checks, or a failed delete is
         // reported as a success.
         presenter.getView().showDeleteResult("n9087t*&^%$#JUH()R*#RU*Q&RYEUHQWYEY@QE*Q#UOE(Y*&@UREY#\u01afUIRDQ");
-        c();
+        unsubscribe();
     }
 
     @Override
-    public void b(Object message) {
+    public void onNext(Object message) {
     }
 
 }

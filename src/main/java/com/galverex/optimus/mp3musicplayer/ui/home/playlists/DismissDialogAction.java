@@ -1,11 +1,11 @@
 package com.galverex.optimus.mp3musicplayer.ui.home.playlists;
 
-import c.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Closes the view's rename dialog as a step of the rename chain.
  */
-class DismissDialogAction implements a_2 {
+class DismissDialogAction implements Action0 {
 
     final PlaylistsPresenter presenter;
 

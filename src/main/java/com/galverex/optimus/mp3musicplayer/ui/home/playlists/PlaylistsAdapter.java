@@ -33,7 +33,7 @@ public class PlaylistsAdapter extends BaseListAdapter<Playlist> {
         final Playlist item = getItem(position);
 
         h.iconView.setImageResource(R.drawable.ic_queue_music_grey_500_36dp);
-        h.titleView.setText(item.getName());
+        h.titleView.setText(item.getTitle());
         // Listeners are set again on every bind because holders are recycled; each lambda captures
         // the playlist at this position.
         h.moreButton.setOnClickListener(v -> {
@@ -81,7 +81,7 @@ public class PlaylistsAdapter extends BaseListAdapter<Playlist> {
             popupMenu.show();
         });
 
-        h.itemView.setOnClickListener(v -> AppUtils.openPlaylist(v.getContext(), item));
+        h.itemView.setOnClickListener(v -> AppUtils.openMusicList(v.getContext(), item));
         h.itemView.setOnTouchListener(new PlaylistTouchListener(this, h));
         h.itemView.setOnLongClickListener(new PlaylistLongClickListener(this, h));
     }

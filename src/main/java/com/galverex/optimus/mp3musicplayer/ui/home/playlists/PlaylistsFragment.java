@@ -53,7 +53,7 @@ public class PlaylistsFragment extends BaseListFragment implements
     public void confirmDelete(Playlist item) {
         // Kept so showDeleteResult can dismiss it; the callback uses presenter, which is null
         // after onDestroy.
-        deleteDialog = PlaylistDialogs.createDeleteDialog(getActivity(), item.getName(), view ->
+        deleteDialog = PlaylistDialogs.createDeleteDialog(getActivity(), item.getTitle(), view ->
                 presenter.deletePlaylist(item));
         deleteDialog.show();
     }

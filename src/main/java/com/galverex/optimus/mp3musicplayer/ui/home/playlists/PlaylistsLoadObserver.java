@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.ui.home.playlists;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Hands loaded playlists to the view; an error is only logged, so the list already shown stays.
  */
-class PlaylistsLoadObserver implements c_2<List<Playlist>> {
+class PlaylistsLoadObserver implements Observer<List<Playlist>> {
 
     final PlaylistsPresenter presenter;
 
@@ -20,17 +20,17 @@ class PlaylistsLoadObserver implements c_2<List<Playlist>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         AppLog.debug("PlaylistPresenter", "onCompleted: Load all playlist");
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.infoWithError("PlaylistPresenter", "loadData.onError: ", e);
     }
 
     @Override
-    public void b(List<Playlist> data) {
+    public void onNext(List<Playlist> data) {
         presenter.getView().showPlaylists(data);
     }
 }

@@ -10,7 +10,7 @@ import app.player.SongActions;
 import app.playlist.dialog.AddPlaylistPresenter;
 import app.util.AppLog;
 
-import c.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 import com.galverex.optimus.mp3musicplayer.data.service.MusicService;
@@ -40,13 +40,13 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
      * Results go to PlaylistsLoadObserver, which passes them to showPlaylists.
      */
     public void loadPlaylists() {
-        subscriptions.a(RepositoryManager.getInstance()
-                .read2(new PlaylistSource(getView().getContext()))
-                .a(Playlist.class)
-                .e()
-                .b(c.g.a_2.b())
-                .a(a_2.a())
-                .a(new PlaylistsLoadObserver(this)));
+        subscriptions.add(RepositoryManager.getInstance()
+                .read(new PlaylistSource(getView().getContext()))
+                .cast(Playlist.class)
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaylistsLoadObserver(this)));
     }
 
     public void deletePlaylist(final Playlist item) {
@@ -55,9 +55,9 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
 
             RepositoryManager.getInstance()
                     .write(new PlaylistDeleter(getView().getContext(), item))
-                    .b(c.g.a_2.b())
-                    .a(a_2.a())
-                    .a(new DeleteObserver(this, item));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DeleteObserver(this, item));
         }
     }
 
@@ -67,7 +67,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
         if (event != null) {
             AppLog.info("PlaylistPresenter", "onEventContentMediaChange() called");
 
-            subscriptions.a();
+            subscriptions.clear();
 
             loadPlaylists();
         }
@@ -85,7 +85,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
         if (item != null) {
             // toArray(new String[0]) lets the list size the result array, e.g. three ids give a
             // String[3].
-            subscriptions.a(SongActions.addToPlaylist2(new
+            subscriptions.add(SongActions.addToPlaylist2(new
                     PlaylistSongsSource(getView().getContext(), item.getId()),
                     list -> getView().getDataSource().sendSongIds(list.toArray(new String[0]))));
         }
@@ -94,7 +94,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
     public void playPlaylistNext(final Playlist item) {
         if (item != null) {
             // Songs of the playlist handed to the callback go to enqueueSong.
-            subscriptions.a(SongActions.addToNext2(new PlaylistSongsSource(getView()
+            subscriptions.add(SongActions.addToNext2(new PlaylistSongsSource(getView()
                             .getContext(), item.getId()),
                     song -> getView().getDataSource().enqueueSong(song)));
         }
@@ -106,19 +106,19 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
         if (playlist != null) {
             RepositoryManager.getInstance()
                     .write(new PlaylistRenameSource(getView().getContext(), name, playlist))
-                    .b(c.g.a_2.b())
-                    .a(a_2.a())
-                    .a(new DismissDialogAction(this))
-                    .a(new RenameObserver(this));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnCompleted(new DismissDialogAction(this))
+                    .subscribe(new RenameObserver(this));
         }
     }
 
     public void addPlaylistToQueue(final Playlist item) {
         if (item != null) {
-            // Songs of the playlist handed to the callback go to appendToQueue.
-            subscriptions.a(SongActions.addToQueue2(new
+            // Songs of the playlist handed to the callback go to removeSong, which appends them.
+            subscriptions.add(SongActions.addToQueue2(new
                             PlaylistSongsSource(getView().getContext(), item.getId()),
-                    song -> getView().getDataSource().appendToQueue(song)));
+                    song -> getView().getDataSource().removeSong(song)));
         }
     }
 }

@@ -2,12 +2,12 @@ package com.galverex.optimus.mp3musicplayer.ui.home.playlists;
 
 import app.util.AppLog;
 
-import c.f_2;
+import rx.Subscriber;
 
 /**
  * Reloads the playlists after a rename so the new name appears; errors are only logged.
  */
-class RenameObserver extends f_2<Object> {
+class RenameObserver extends Subscriber<Object> {
 
     final PlaylistsPresenter presenter;
 
@@ -17,18 +17,18 @@ class RenameObserver extends f_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         presenter.loadPlaylists();
-        c();
+        unsubscribe();
     }
 
     @Override
-    public void a(Throwable e) {
-        c();
+    public void onError(Throwable e) {
+        unsubscribe();
         AppLog.infoWithError("PlaylistPresenter", "rename.onError: ", e);
     }
 
     @Override
-    public void b(Object message) {
+    public void onNext(Object message) {
     }
 }

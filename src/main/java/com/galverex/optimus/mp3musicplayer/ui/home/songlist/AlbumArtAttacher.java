@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.ui.home.songlist;
 
 import app.data.repository.RepositoryManager;
 
-import c.c.o;
+import rx.functions.Func1;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
@@ -10,7 +10,7 @@ import com.galverex.optimus.mp3musicplayer.data.object.Song;
 /**
  * Adds album art to each song as the full list loads.
  */
-class AlbumArtAttacher implements o {
+class AlbumArtAttacher implements Func1 {
     final AlbumsLoadSubscriber albumsSubscriber;
 
     AlbumArtAttacher(AlbumsLoadSubscriber albumsSubscriber) {
@@ -22,14 +22,14 @@ class AlbumArtAttacher implements o {
         // Looks up by album id. A song without a cached album keeps its art but is still cached.
         Album album = (Album) RepositoryManager.getInstance().getCachedAlbums().get(song.getAlbumId());
         if (album != null) {
-            song.setAlbumArt(album.getArtPath());
+            song.setAlbumArt(album.getAlbumArt());
         }
         RepositoryManager.getInstance().cacheMusic(song);
         return song;
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object call(Object obj) {
         Song song = (Song) obj;
         attachAlbumArt(song);
         return song;

@@ -10,9 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-import b.a.a.g.e;
-import b.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import app.player.BaseListAdapter;
 import app.player.PlaylistDialogs;
 import app.util.AppUtils;
@@ -45,10 +45,10 @@ public class SongAdapter extends BaseListAdapter<Song> {
         final SongViewHolder songHolder = (SongViewHolder) holder;
         // Reads the item by the holder's current adapter position, not the position parameter.
         final Song song = getItem(holder.getAdapterPosition());
-        k<Drawable> load = c_2.b(songHolder.albumArt.getContext())
-                .a(song.getAlbumArt());
-        load.a(new e().b().a(R.drawable.ic_music_note_grey_500_36dp));
-        load.a(songHolder.albumArt);
+        RequestBuilder<Drawable> load = Glide.with(songHolder.albumArt.getContext())
+                .load(song.getAlbumArt());
+        load.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_music_note_grey_500_36dp));
+        load.into(songHolder.albumArt);
         songHolder.primaryText.setText(song.getTitle());
         songHolder.secondaryText.setText(song.getArtist());
         int optionRes;
@@ -74,8 +74,8 @@ public class SongAdapter extends BaseListAdapter<Song> {
                         return true;
                     case R.id.set_as_ringtone:
                         // The ringtone id is stored on the activity before the dialog opens.
-                        presenter.getView().getPlayerController().getActivity().setPendingRingtoneId(song.getId());
-                        AppUtils.showSetRingtoneDialog(presenter.getView().getPlayerController().getActivity(), song.getId(), song.getTitle());
+                        presenter.getView().getPlayerController().getView().setPendingRingtone(song.getId());
+                        AppUtils.showSetRingtoneDialog(presenter.getView().getPlayerController().getView(), song.getId(), song.getTitle());
                         return true;
                     case R.id.go_to_album:
                         presenter.getView().getPlayerController().openAlbum(song);

@@ -54,7 +54,7 @@ public class SongFragment extends BaseListFragment implements SongListView {
 
     @Override
     public PlayerPresenter getPlayerController() {
-        return player.getPlayerPresenter();
+        return player.getPlaybackManager();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SongFragment extends BaseListFragment implements SongListView {
 
     @Override
     public void restorePlayer(List<Song> songList) {
-        player.getPlayerPresenter().restorePlayer(songList);
+        player.getPlaybackManager().restorePlayer(songList);
     }
 
     @Override
@@ -133,6 +133,7 @@ public class SongFragment extends BaseListFragment implements SongListView {
             // list.
             if (savedLayoutState != null) {
                 recyclerView.getLayoutManager().onRestoreInstanceState(savedLayoutState);
+                savedLayoutState = null;
             }
         }
     }
@@ -147,6 +148,6 @@ public class SongFragment extends BaseListFragment implements SongListView {
 
     @Override
     public void deleteSong(Song song) {
-        player.deleteSong(song);
+        player.confirmDeleteSong(song);
     }
 }

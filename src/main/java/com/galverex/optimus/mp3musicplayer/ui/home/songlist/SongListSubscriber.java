@@ -3,7 +3,7 @@ package com.galverex.optimus.mp3musicplayer.ui.home.songlist;
 import app.data.repository.RepositoryManager;
 import app.util.AppLog;
 
-import c.f_2;
+import rx.Subscriber;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Handles the full song list loaded after the albums.
  */
-class SongListSubscriber extends f_2<List<Song>> {
+class SongListSubscriber extends Subscriber<List<Song>> {
     final AlbumsLoadSubscriber albumsSubscriber;
 
     SongListSubscriber(AlbumsLoadSubscriber albumsSubscriber) {
@@ -22,7 +22,7 @@ class SongListSubscriber extends f_2<List<Song>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         AppLog.debug("SongPresenter", "onCompleted: Load all song and cached album art");
         // The cache is marked ready before the event is posted, so reloads triggered by it take
         // the cached path.
@@ -31,13 +31,13 @@ class SongListSubscriber extends f_2<List<Song>> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // On error the cache is never marked ready.
         AppLog.infoWithError("SongPresenter", "loadData.onError: ", throwable);
     }
 
     @Override
-    public void b(List<Song> songList) {
+    public void onNext(List<Song> songList) {
         ((SongListView) albumsSubscriber.presenter.getView()).showSongs(songList);
         ((SongListView) albumsSubscriber.presenter.getView()).restorePlayer(songList);
     }

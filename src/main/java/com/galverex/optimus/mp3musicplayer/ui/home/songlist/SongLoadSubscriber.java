@@ -2,13 +2,13 @@ package com.galverex.optimus.mp3musicplayer.ui.home.songlist;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
 import java.util.List;
 
-class SongLoadSubscriber implements c_2<List<Song>> {
+class SongLoadSubscriber implements Observer<List<Song>> {
     final SongPresenter presenter;
     /**
      * The source type the load was made for. It is only logged.
@@ -21,17 +21,17 @@ class SongLoadSubscriber implements c_2<List<Song>> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         AppLog.infoWithError("SongPresenter", "loadData.onError: ", throwable);
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void b(List<Song> songList) {
+    public void onNext(List<Song> songList) {
         AppLog.info("SongPresenter", "loadData.onNext: " + "loader ID=" + loaderId);
         ((SongListView) presenter.getView()).showSongs(songList);
         ((SongListView) presenter.getView()).restorePlayer(songList);

@@ -110,7 +110,7 @@ public class SongPresenter extends BasePresenter<SongListView> {
         // Any media content change reloads whatever source is current.
         if (event != null) {
             AppLog.info("SongPresenter", "onEventContentMediaChange() called");
-            subscriptions.a();
+            subscriptions.clear();
             loadSongs(currentSource, currentFilter);
         }
     }
@@ -124,19 +124,19 @@ public class SongPresenter extends BasePresenter<SongListView> {
             // Other sources load nothing here. They are reloaded when SongsCachedEvent arrives.
             switch (source) {
                 case 0:
-                    subscriptions.a(RepositoryManager.getInstance().read(new AlbumSource(getView().getContext()))
-                            .a(Album.class)
-                            .e()
-                            .b(c.g.a_2.b())
-                            .a(c.a.b.a_2.a())
-                            .a(new AlbumsLoadSubscriber(this)));
+                    subscriptions.add(RepositoryManager.getInstance().read(new AlbumSource(getView().getContext()))
+                            .cast(Album.class)
+                            .toList()
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new AlbumsLoadSubscriber(this)));
             }
         } else {
-            subscriptions.a(RepositoryManager.getInstance().read(createLoader(source, filter))
-                    .a(Song.class)
-                    .e()
-                    .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                    .a(new SongLoadSubscriber(this, source)));
+            subscriptions.add(RepositoryManager.getInstance().read(createLoader(source, filter))
+                    .cast(Song.class)
+                    .toList()
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SongLoadSubscriber(this, source)));
         }
     }
 
@@ -148,20 +148,20 @@ public class SongPresenter extends BasePresenter<SongListView> {
         if (song != null) {
             // Deletes by the song's member id, not its song id. The view's dialog closes once the
             // write completes.
-            RepositoryManager.getInstance().write(new PlaylistDeleteSource(getView().getContext(), song.getMemberId(), playlistId))
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .a(() -> {
+            RepositoryManager.getInstance().write(new PlaylistDeleteSource(getView().getContext(), song.getPlaylistMemberId(), playlistId))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnCompleted(() -> {
                         ((SongListView) getView()).dismissDialog();
                     })
-                    .d();
+                    .subscribe();
         }
     }
 
     public void addAllToQueue(Music music) {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
-            subscriptions.a(SongActions.addToQueue(musicSource, f -> ((SongListView) getView()).getPlayerController().addToQueue(f)));
+            subscriptions.add(SongActions.addToQueue2(musicSource, f -> ((SongListView) getView()).getPlayerController().removeSong(f)));
         }
     }
 
@@ -169,23 +169,23 @@ public class SongPresenter extends BasePresenter<SongListView> {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
             // The ids are sent as one String array.
-            subscriptions.a(SongActions.addToPlaylist(musicSource, f -> ((SongListView) getView()).getPlayerController().sendSongIds(f.toArray(new String[0]))));
+            subscriptions.add(SongActions.addToPlaylist2(musicSource, f -> ((SongListView) getView()).getPlayerController().sendSongIds(f.toArray(new String[0]))));
         }
     }
 
     public void playAllNext(Music music) {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
-            subscriptions.a(SongActions.addToNext(musicSource, f -> ((SongListView) getView()).getPlayerController().playNext(f)));
+            subscriptions.add(SongActions.addToNext2(musicSource, f -> ((SongListView) getView()).getPlayerController().enqueueSong(f)));
         }
     }
 
     public void playNext(Song song) {
-        getView().getPlayerController().playNext(song);
+        getView().getPlayerController().enqueueSong(song);
     }
 
     public void addToQueue(Song song) {
-        getView().getPlayerController().addToQueue(song);
+        getView().getPlayerController().removeSong(song);
     }
 
     public void addToPlaylist(Song song) {

@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-import b.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.player.BaseListAdapter;
 import app.player.BasePlayerActivity;
 import app.util.AppUtils;
@@ -88,15 +88,15 @@ public class AlbumAdapter extends BaseListAdapter<Album> {
                 popupMenu.show();
             }
         });
-        b.a.a.k<Drawable> requestBuilder = c_2.b(albumViewHolder.coverImage.getContext()).a(item.getAlbumArt());
-        requestBuilder.a(new e().b().a(R.drawable.album));
-        requestBuilder.a(albumViewHolder.coverImage);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(albumViewHolder.coverImage.getContext()).load(item.getAlbumArt());
+        requestBuilder.apply(new RequestOptions().centerCrop().placeholder(R.drawable.album));
+        requestBuilder.into(albumViewHolder.coverImage);
         albumViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Use a shared element transition for the cover where supported
                 if (AppUtils.isLollipopOrHigher()) {
-                    AppUtils.openMusicListWithOptions(view.getContext(), item, android.support.v4.app.c_2.a(AlbumAdapter.this.homeActivity, albumViewHolder.coverImage, "albumArt"));
+                    AppUtils.openMusicListWithOptions(view.getContext(), item, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(AlbumAdapter.this.homeActivity, albumViewHolder.coverImage, "albumArt"));
                 } else {
                     AppUtils.openMusicList(view.getContext(), item);
                 }

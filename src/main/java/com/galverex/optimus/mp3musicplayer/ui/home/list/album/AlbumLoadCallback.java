@@ -2,7 +2,7 @@ package com.galverex.optimus.mp3musicplayer.ui.home.list.album;
 
 import app.util.AppLog;
 
-import c.c_2;
+import rx.Observer;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 
@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Receives the album load started by AlbumPresenter.loadAlbums.
  */
-class AlbumLoadCallback implements c_2<List<Album>> {
+class AlbumLoadCallback implements Observer<List<Album>> {
     final AlbumPresenter presenter;
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     AlbumLoadCallback(AlbumPresenter albumPresenter) {
@@ -23,13 +23,13 @@ class AlbumLoadCallback implements c_2<List<Album>> {
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         // A failure is only logged, and the view keeps its current list.
         AppLog.infoWithError("AlbumPresenter", "loadData: onError: ", th);
     }
 
     @Override
-    public void b(List<Album> list) {
+    public void onNext(List<Album> list) {
         ((AlbumView) this.presenter.getView()).showAlbums(list);
     }
 }

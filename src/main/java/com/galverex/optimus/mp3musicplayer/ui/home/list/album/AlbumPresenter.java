@@ -10,8 +10,8 @@ import com.galverex.optimus.mp3musicplayer.data.object.Album;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.e;
-import org.greenrobot.eventbus.o;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the album grid. Subscriptions are collected in subscriptions and released through
@@ -29,26 +29,26 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
 
     public AlbumPresenter(AlbumView albumView) {
         super(albumView);
-        // Every presenter passed to e.a().b here is passed to e.a().c in dispose. AlbumFragment
+        // Every presenter passed to register here is passed to unregister in dispose. AlbumFragment
         // calls dispose in onDestroy.
-        e.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        e.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadAlbums() {
         // If the cache is not ready nothing is read here. Albums can still reach the view through
         // onEventAlbumLoaded.
         if (RepositoryManager.getInstance().isCacheReady()) {
-            this.subscriptions.a(RepositoryManager.getInstance().read2(new AlbumSource(getView().getContext())).a(Album.class).e().b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new AlbumLoadCallback(this)));
+            this.subscriptions.add(RepositoryManager.getInstance().read(new AlbumSource(getView().getContext())).cast(Album.class).toList().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AlbumLoadCallback(this)));
         }
     }
 
-    @o
+    @Subscribe
     public void onEventAlbumLoaded(AlbumLoadedEvent albumLoadedEvent) {
         if (albumLoadedEvent != null) {
             // getView() must still be set when the event arrives.
@@ -59,7 +59,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     public void addToPlaylist(Album album) {
         // A null album is ignored. The collected ids are copied into a String[] sized to the list.
         if (album != null) {
-            this.subscriptions.a(SongActions.addToPlaylist2(new AlbumSongsSource(getView().getContext(), album.getId()),
+            this.subscriptions.add(SongActions.addToPlaylist2(new AlbumSongsSource(getView().getContext(), album.getId()),
                     (SongActions.PlaylistIdsCallback) list -> getView().getPlayer().sendSongIds((String[]) list.toArray(new String[0]))));
         }
     }
@@ -67,14 +67,14 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     public void playNext(Album album) {
         if (album != null) {
             // Each song from the album source is passed to enqueueSong.
-            this.subscriptions.a(SongActions.addToNext2(new AlbumSongsSource(getView().getContext(), album.getId()),
+            this.subscriptions.add(SongActions.addToNext2(new AlbumSongsSource(getView().getContext(), album.getId()),
                     (SongActions.SongCallback) song -> getView().getPlayer().enqueueSong(song)));
         }
     }
 
     public void addToQueue(Album album) {
         if (album != null) {
-            this.subscriptions.a(SongActions.addToQueue2(new AlbumSongsSource(getView().getContext(), album.getId()),
+            this.subscriptions.add(SongActions.addToQueue2(new AlbumSongsSource(getView().getContext(), album.getId()),
                     song -> getView().getPlayer().removeSong(song)));
         }
     }
