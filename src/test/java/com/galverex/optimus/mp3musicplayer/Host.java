@@ -1,0 +1,73 @@
+package com.galverex.optimus.mp3musicplayer;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.galverex.optimus.mp3musicplayer.data.service.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import mediaprovider.MediaProvider;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part for the tests: the sample library in the device's Music folder and in the
+ * stand-in media provider, a media player that plays its files, storage granted, and the app's
+ * service handed to whoever binds it.
+ */
+public final class Host {
+    public static MediaProvider provider;
+    public static MusicService service;
+    public static File music;
+
+    private Host() {
+    }
+
+    public static void setUp() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        for (File file : new File("stubs/sample").listFiles()) {
+            Files.copy(file.toPath(), new File(music, file.getName()).toPath());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(music, file.getName()).getPath()),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        provider = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        provider.load(new File(music, "library.tsv"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(app, MusicService.class)));
+    }
+
+    /** Runs the main looper, while background work goes on, until the condition holds (10 s at most). */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+}
