@@ -1,0 +1,139 @@
+package com.galverex.optimus.mp3musicplayer.ui.search;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.data.repository.RepositoryManager;
+
+import com.galverex.optimus.mp3musicplayer.Host;
+import com.galverex.optimus.mp3musicplayer.R;
+import com.galverex.optimus.mp3musicplayer.ui.home.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private SearchActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
+        // The search reads the library cache the home screen builds.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.until(() -> RepositoryManager.getInstance().isCacheReady());
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        Host.until(() -> !texts().isEmpty());
+    }
+
+    @Test
+    public void searchPlaysAndQueuesAResult() {
+        type("five");
+        assertEquals(List.of("Songs (3)"), texts());
+        row("Songs (3)").performClick();
+        Host.until(() -> texts().size() == 4);
+        assertEquals(List.of("Songs (3)", "C Five", "E Five", "G Five"), texts());
+
+        row("E Five").performClick();
+        Host.until(() -> Host.service.isPlaying());
+        assertEquals("E Five", Host.service.getCurrentSong().getTitle());
+
+        row("G Five").findViewById(R.id.more_btn).performClick();
+        clickPopupItem(R.id.add_to_queue);
+        List<String> queue = new ArrayList<>();
+        Host.service.getSongList().forEach(s -> queue.add(s.getTitle()));
+        assertEquals(List.of("E Five", "G Five"), queue);
+    }
+
+    @Test
+    public void sectionsFollowTheQuery() {
+        // case-blind, every section that matches, in order songs, albums, artists, genres
+        type("TONES");
+        assertEquals(List.of("Albums (2)"), texts());
+        type("e");
+        assertEquals(List.of("Songs (3)", "Albums (2)", "Artists (2)", "Genres (2)"), texts());
+        type("xyz");
+        assertEquals(List.of(), texts());
+    }
+
+    private void type(String query) {
+        SearchAdapter adapter = (SearchAdapter) list().getAdapter();
+        List<?> shown = adapter.getItems();
+        ((SearchView) activity.findViewById(R.id.action_search)).setQuery(query, false);
+        Host.until(() -> adapter.getItems() != shown);
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView text = child.findViewById(R.id.title).isShown()
+                    ? child.findViewById(R.id.title) : child.findViewById(R.id.text_primary);
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private View row(String text) {
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (text.equals(((TextView) child.findViewById(R.id.title)).getText().toString())
+                    || text.equals(((TextView) child.findViewById(R.id.text_primary)).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps an item of the popup menu shown last, as the user would in its list. */
+    public static void clickPopupItem(int id) {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        ListView menu = findList(WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) menu.getAdapter().getItem(i)).getItemId() == id) {
+                menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
