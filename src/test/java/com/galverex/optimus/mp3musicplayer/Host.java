@@ -4,12 +4,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
+
+import app.data.repository.RepositoryManager;
+import app.util.StoragePaths;
 
 import com.galverex.optimus.mp3musicplayer.data.service.MusicService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -17,7 +20,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import mediaprovider.MediaProvider;
 
@@ -38,8 +45,18 @@ public final class Host {
     }
 
     public static void setUp() throws IOException {
+        // The library cache is a process-wide singleton, as on a device; each test starts empty.
+        RepositoryManager.getInstance().reset();
         Application app = RuntimeEnvironment.getApplication();
-        music = new File(Environment.getExternalStorageDirectory(), "Music");
+        // The app reads the storage root once per run (StoragePaths), while Robolectric gives each
+        // test a new one: the first is kept, and its Music folder filled anew.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.externalStoragePath));
+        music = new File(StoragePaths.externalStoragePath, "Music");
+        if (music.exists()) {
+            try (Stream<Path> files = Files.walk(music.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
         music.mkdirs();
         for (File file : new File("stubs/sample").listFiles()) {
             Files.copy(file.toPath(), new File(music, file.getName()).toPath());

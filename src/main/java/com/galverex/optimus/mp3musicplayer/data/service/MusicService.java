@@ -518,9 +518,12 @@ public class MusicService extends Service implements
             removePosition = playingIndexList.indexOf(removePosition);
         }
 
-        // As in removeSongByPath, the highest index value is dropped to keep the list a
-        // permutation of the remaining songs.
-        playingIndexList.remove(playingIndexList.indexOf(playingIndexList.size() - 1));
+        // The removed song's slot goes, and the songs after it in songList are one index lower,
+        // so the list stays a permutation with each slot on the same song.
+        playingIndexList.remove(removePosition);
+        for (int i = 0; i < playingIndexList.size(); i++) {
+            if (playingIndexList.get(i) > removedIndex) playingIndexList.set(i, playingIndexList.get(i) - 1);
+        }
 
         if (removePosition < playingIndex) {
             playingIndex = playingIndex - 1;
@@ -1097,11 +1100,14 @@ public class MusicService extends Service implements
     // restore last removed song
     public void restoreRemovedSong(){
         if(removedSong != null){
-            // Reinserts at the old position and appends the new highest index value, which keeps
-            // the playing order a full permutation.
+            // Reinserts at the old position, shifts the indexes of the songs after it, and puts it
+            // back in the playing order at slot removedIndex, which keeps a full permutation.
             songList.add(removedIndex, removedSong);
-            playingIndexList.add(playingIndexList.size());
-            // The current song moved one place down in songList, so the slot follows it.
+            for (int i = 0; i < playingIndexList.size(); i++) {
+                if (playingIndexList.get(i) >= removedIndex) playingIndexList.set(i, playingIndexList.get(i) + 1);
+            }
+            playingIndexList.add(removedIndex, removedIndex);
+            // The slot put back at or before the current one moves the current slot one on.
             if(removedIndex <= playingIndex) playingIndex += 1;
             savePlaylist();
             savePlayingIndex();

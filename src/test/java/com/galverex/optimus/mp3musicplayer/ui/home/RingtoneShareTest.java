@@ -15,17 +15,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+
 import com.galverex.optimus.mp3musicplayer.Host;
 import com.galverex.optimus.mp3musicplayer.R;
 import com.galverex.optimus.mp3musicplayer.ui.search.SearchTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -36,13 +40,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** The song popup of the home list: set as ringtone, share. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneShareTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         Host.setUp();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         Host.until(() -> row("C Five") != null);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -51,7 +62,7 @@ public class RingtoneShareTest {
         popup("C Five", R.id.set_as_ringtone);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("C Five", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickOk(dialog);
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.getAction());
         assertEquals(11, asked.requestCode);
@@ -64,7 +75,7 @@ public class RingtoneShareTest {
 
         // Allowed already: OK sets it at once.
         popup("G Five", R.id.set_as_ringtone);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(mediaUri("tone-g5.wav"), ringtone());
     }
 
@@ -82,6 +93,11 @@ public class RingtoneShareTest {
     private void popup(String title, int item) {
         row(title).findViewById(R.id.more_btn).performClick();
         SearchTest.clickPopupItem(item);
+    }
+
+    private static void clickOk(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private String ringtone() {

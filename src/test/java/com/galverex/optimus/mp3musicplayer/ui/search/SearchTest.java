@@ -14,34 +14,45 @@ import app.data.repository.RepositoryManager;
 import com.galverex.optimus.mp3musicplayer.Host;
 import com.galverex.optimus.mp3musicplayer.R;
 import com.galverex.optimus.mp3musicplayer.ui.home.HomeActivity;
+import com.galverex.optimus.mp3musicplayer.ui.song_list.SongListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    private ActivityController<HomeActivity> home;
+    private ActivityController<SearchActivity> search;
     private SearchActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Host.setUp();
         // The search reads the library cache the home screen builds.
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         Host.until(() -> RepositoryManager.getInstance().isCacheReady());
-        shadowOf(home).clickMenuItem(R.id.action_search);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        shadowOf(home.get()).clickMenuItem(R.id.action_search);
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        search = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        activity = search.get();
         Host.until(() -> !texts().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        search.pause().stop().destroy();
+        home.pause().stop().destroy();
     }
 
     @Test
@@ -56,11 +67,14 @@ public class SearchTest {
         Host.until(() -> Host.service.isPlaying());
         assertEquals("E Five", Host.service.getCurrentSong().getTitle());
 
-        row("G Five").findViewById(R.id.more_btn).performClick();
-        clickPopupItem(R.id.add_to_queue);
+        // appended at the end, each in turn
+        for (String title : List.of("G Five", "C Five")) {
+            row(title).findViewById(R.id.more_btn).performClick();
+            clickPopupItem(R.id.add_to_queue);
+        }
         List<String> queue = new ArrayList<>();
         Host.service.getSongList().forEach(s -> queue.add(s.getTitle()));
-        assertEquals(List.of("E Five", "G Five"), queue);
+        assertEquals(List.of("E Five", "G Five", "C Five"), queue);
     }
 
     @Test
@@ -72,6 +86,32 @@ public class SearchTest {
         assertEquals(List.of("Songs (3)", "Albums (2)", "Artists (2)", "Genres (2)"), texts());
         type("xyz");
         assertEquals(List.of(), texts());
+
+        // turned: the query and its results stay
+        type("five");
+        search.recreate();
+        activity = search.get();
+        Host.until(() -> texts().equals(List.of("Songs (3)")));
+        assertEquals("five", ((SearchView) activity.findViewById(R.id.action_search)).getQuery().toString());
+    }
+
+    @Test
+    public void albumResultOpensAndQueuesItsSongs() {
+        type("first");
+        row("Albums (1)").performClick();
+        Host.until(() -> texts().size() == 2);
+        row("First Tones").performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SongListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("First Tones", list.getStringExtra("s0"));
+
+        int before = Host.service.getSongList().size();
+        row("First Tones").findViewById(R.id.more_btn).performClick();
+        clickPopupItem(R.id.add_to_queue);
+        Host.until(() -> Host.service.getSongList().size() == before + 2);
+        List<String> queue = new ArrayList<>();
+        Host.service.getSongList().forEach(s -> queue.add(s.getTitle()));
+        assertEquals(List.of("A Four", "C Five"), queue.subList(before, before + 2));
     }
 
     private void type(String query) {

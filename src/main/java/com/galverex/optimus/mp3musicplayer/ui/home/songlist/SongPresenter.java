@@ -146,13 +146,14 @@ public class SongPresenter extends BasePresenter<SongListView> {
 
     public void deleteSong(Song song, String playlistId) {
         if (song != null) {
-            // Deletes by the song's member id, not its song id. The view's dialog closes once the
-            // write completes.
+            // Deletes by the song's member id, not its song id. The view's dialog closes and the
+            // list reloads once the write completes.
             RepositoryManager.getInstance().write(new PlaylistDeleteSource(getView().getContext(), song.getPlaylistMemberId(), playlistId))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnCompleted(() -> {
                         ((SongListView) getView()).dismissDialog();
+                        loadSongs(currentSource, currentFilter);
                     })
                     .subscribe();
         }

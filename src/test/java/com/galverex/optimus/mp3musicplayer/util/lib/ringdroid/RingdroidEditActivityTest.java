@@ -119,12 +119,13 @@ public class RingdroidEditActivityTest {
         RingdroidEditActivity editor = open(new File(Host.music, "tone-g5.wav"));
         assertEquals(0, editor.startPos);
         assertEquals(16, editor.endPos);
-        type(editor.endText, "9");
-        assertEquals(16, editor.endPos);
         type(editor.startText, "1.5");
         assertEquals(12, editor.startPos);
+        // the end never lies before the start, nor beyond the file; the start not before 0
         type(editor.endText, "0.5");
         assertEquals(12, editor.endPos);
+        type(editor.endText, "9");
+        assertEquals(16, editor.endPos);
         type(editor.startText, "-1");
         assertEquals(0, editor.startPos);
 
