@@ -51,6 +51,7 @@ import app.util.list.drag.ItemTouchAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,10 +157,12 @@ public class PlayerSheetTest {
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
         assertTrue(service.isPlaying());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent stop;
-        do {
+        // The timer asks for the service's stop action; Android would deliver it.
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (stop != null && !"s17".equals(stop.getAction())) {
             stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!"s17".equals(stop.getAction()));
+        }
+        assertNotNull(stop);
         service.onStartCommand(stop, 0, 0);
         assertFalse(service.isPlaying());
         assertEquals(0, service.getSleepTimerDuration());

@@ -444,10 +444,12 @@ public class MusicService extends Service implements
                 // This is the removed song's slot in the playing order, read before the order
                 // shrinks.
                 int indexIndexList = playingIndexList.indexOf(i);
-                // Drops the largest index value, not the removed song's own entry, so the list
-                // again covers 0..n-1 for the shorter song list. With 5 songs, value 4 goes and
-                // [0..3] remain.
-                playingIndexList.remove(playingIndexList.indexOf(playingIndexList.size() - 1));
+                // The removed song's slot goes, and the songs after it are one index lower, so
+                // the list again covers 0..n-1 with each slot on the same song.
+                playingIndexList.remove(indexIndexList);
+                for (int j = 0; j < playingIndexList.size(); j++) {
+                    if (playingIndexList.get(j) > i) playingIndexList.set(j, playingIndexList.get(j) - 1);
+                }
                 if (indexIndexList < playingIndex) {
                     playingIndex--;
                 } else if (indexIndexList == playingIndex) {
