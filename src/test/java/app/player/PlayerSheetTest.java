@@ -13,10 +13,7 @@ import android.hardware.SensorManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -45,7 +42,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import app.util.list.drag.ItemTouchAdapter;
 
@@ -117,7 +113,7 @@ public class PlayerSheetTest {
         assertEquals("[A Four, C Five, G Five, E Five, G Five, A Four]", titles());
 
         click(R.id.queue);
-        RecyclerView queue = (RecyclerView) find(activity.findViewById(R.id.playlist_container),
+        RecyclerView queue = (RecyclerView) Host.find(activity.findViewById(R.id.playlist_container),
                 v -> v instanceof RecyclerView);
         Host.until(() -> "A Four".equals(row(queue, 0)));
         ItemTouchAdapter rows = (ItemTouchAdapter) queue.getAdapter();
@@ -129,7 +125,7 @@ public class PlayerSheetTest {
         Host.until(() -> "G Five".equals(row(queue, 0)));
         assertEquals("[G Five, C Five, E Five, G Five, A Four]", titles());
         assertEquals("C Five", service.getSongList().get(service.getPlayingSongIndex()).getTitle());
-        find(activity.getWindow().getDecorView(), v -> v instanceof TextView
+        Host.find(activity.getWindow().getDecorView(), v -> v instanceof TextView
                 && "Undo".contentEquals(((TextView) v).getText())).performClick();
         // The list keeps its scroll anchor, so the row put back sits above the top one.
         Host.until(() -> "G Five".equals(row(queue, 1)));
@@ -147,7 +143,7 @@ public class PlayerSheetTest {
         Host.until(() -> activity.getFragmentManager().findFragmentByTag("TimePickerDialog") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager()
                 .findFragmentByTag("TimePickerDialog")).getDialog();
-        TimePicker picker = (TimePicker) find(dialog.getWindow().getDecorView(), v -> v instanceof TimePicker);
+        TimePicker picker = (TimePicker) Host.find(dialog.getWindow().getDecorView(), v -> v instanceof TimePicker);
         assertEquals(30, picker.getMinute());
         picker.setMinute(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -234,13 +230,7 @@ public class PlayerSheetTest {
     /** Opens a song row's menu and taps the item, as the user would in the menu's list. */
     private void popup(View row, int item) {
         row.findViewById(R.id.more_btn).performClick();
-        ListView list = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView(), v -> v instanceof ListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == item) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        Host.clickPopupItem(item);
         Host.until(() -> true);
     }
 
@@ -250,22 +240,7 @@ public class PlayerSheetTest {
     }
 
     private RecyclerView songs() {
-        return (RecyclerView) find(activity.getWindow().getDecorView(), v -> v instanceof RecyclerView
+        return (RecyclerView) Host.find(activity.getWindow().getDecorView(), v -> v instanceof RecyclerView
                 && ((RecyclerView) v).getAdapter() instanceof com.galverex.optimus.mp3musicplayer.ui.home.songlist.SongAdapter);
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import app.data.repository.RepositoryManager;
 import app.util.StoragePaths;
@@ -24,6 +28,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import mediaprovider.MediaProvider;
@@ -70,6 +75,35 @@ public final class Host {
         service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(new Intent(app, MusicService.class)));
+    }
+
+    /** The first view, depth first from the given one, that passes the test; null if none does. */
+    public static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps an item of the popup menu shown last, as the user would in the menu's list. */
+    public static void clickPopupItem(int id) {
+        ListView menu = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), v -> v instanceof ListView);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no menu item " + id);
     }
 
     /** Runs the main looper, while background work goes on, until the condition holds (10 s at most). */

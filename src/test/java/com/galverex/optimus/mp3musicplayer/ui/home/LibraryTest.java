@@ -15,12 +15,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galverex.optimus.mp3musicplayer.Host;
@@ -351,30 +347,7 @@ public class LibraryTest {
     /** Opens a row's overflow menu and picks an item of it. */
     private static void pick(View row, int itemId) {
         row.findViewById(R.id.more_btn).performClick();
-        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
-        ListView menu = find(WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]), ListView.class);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == itemId) {
-                menu.performItemClick(null, i, i);
-                return;
-            }
-        }
-        fail("no menu item " + itemId);
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Host.clickPopupItem(itemId);
     }
 
     /** The dialog shown after the given one (spinners and progress bars aside). */

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.galverex.optimus.mp3musicplayer.Host;
 import com.galverex.optimus.mp3musicplayer.R;
-import com.galverex.optimus.mp3musicplayer.ui.search.SearchTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +91,7 @@ public class RingtoneShareTest {
 
     private void popup(String title, int item) {
         row(title).findViewById(R.id.more_btn).performClick();
-        SearchTest.clickPopupItem(item);
+        Host.clickPopupItem(item);
     }
 
     private static void clickOk(AlertDialog dialog) {

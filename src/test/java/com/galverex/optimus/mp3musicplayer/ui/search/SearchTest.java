@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import app.data.repository.RepositoryManager;
@@ -70,7 +67,7 @@ public class SearchTest {
         // appended at the end, each in turn
         for (String title : List.of("G Five", "C Five")) {
             row(title).findViewById(R.id.more_btn).performClick();
-            clickPopupItem(R.id.add_to_queue);
+            Host.clickPopupItem(R.id.add_to_queue);
         }
         List<String> queue = new ArrayList<>();
         Host.service.getSongList().forEach(s -> queue.add(s.getTitle()));
@@ -107,7 +104,7 @@ public class SearchTest {
 
         int before = Host.service.getSongList().size();
         row("First Tones").findViewById(R.id.more_btn).performClick();
-        clickPopupItem(R.id.add_to_queue);
+        Host.clickPopupItem(R.id.add_to_queue);
         Host.until(() -> Host.service.getSongList().size() == before + 2);
         List<String> queue = new ArrayList<>();
         Host.service.getSongList().forEach(s -> queue.add(s.getTitle()));
@@ -147,33 +144,5 @@ public class SearchTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** Taps an item of the popup menu shown last, as the user would in its list. */
-    public static void clickPopupItem(int id) {
-        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        ListView menu = findList(WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]));
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) menu.getAdapter().getItem(i)).getItemId() == id) {
-                menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item");
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,11 +10,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -64,13 +62,7 @@ public class RingdroidEditActivityTest {
         View[] song = new View[1];
         Host.until(() -> (song[0] = songRow(home.getWindow().getDecorView(), "C Five")) != null);
         song[0].findViewById(R.id.more_btn).performClick();
-        ListView menu = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView(), ListView.class);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.cut) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        Host.clickPopupItem(R.id.cut);
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(new File(Host.music, "tone-c5.wav").getPath(), edit.getData().toString());
 
@@ -246,21 +238,6 @@ public class RingdroidEditActivityTest {
                 View row = songRow(((ViewGroup) view).getChildAt(i), title);
                 if (row != null) {
                     return row;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
                 }
             }
         }
