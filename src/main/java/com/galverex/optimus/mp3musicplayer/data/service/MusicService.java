@@ -444,12 +444,7 @@ public class MusicService extends Service implements
                 // This is the removed song's slot in the playing order, read before the order
                 // shrinks.
                 int indexIndexList = playingIndexList.indexOf(i);
-                // The removed song's slot goes, and the songs after it are one index lower, so
-                // the list again covers 0..n-1 with each slot on the same song.
-                playingIndexList.remove(indexIndexList);
-                for (int j = 0; j < playingIndexList.size(); j++) {
-                    if (playingIndexList.get(j) > i) playingIndexList.set(j, playingIndexList.get(j) - 1);
-                }
+                removeFromPlayingOrder(indexIndexList, i);
                 if (indexIndexList < playingIndex) {
                     playingIndex--;
                 } else if (indexIndexList == playingIndex) {
@@ -520,12 +515,7 @@ public class MusicService extends Service implements
             removePosition = playingIndexList.indexOf(removePosition);
         }
 
-        // The removed song's slot goes, and the songs after it in songList are one index lower,
-        // so the list stays a permutation with each slot on the same song.
-        playingIndexList.remove(removePosition);
-        for (int i = 0; i < playingIndexList.size(); i++) {
-            if (playingIndexList.get(i) > removedIndex) playingIndexList.set(i, playingIndexList.get(i) - 1);
-        }
+        removeFromPlayingOrder(removePosition, removedIndex);
 
         if (removePosition < playingIndex) {
             playingIndex = playingIndex - 1;
@@ -1097,6 +1087,15 @@ public class MusicService extends Service implements
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("s27", false).apply();
         handler.removeCallbacks(sleepTimerTask);
         sleepTimerDuration = 0;
+    }
+
+    // Drops a song's slot from the playing order; the songs after it in songList are one index
+    // lower, so the list stays a permutation with each slot on the same song.
+    private void removeFromPlayingOrder(int slot, int songIndex) {
+        playingIndexList.remove(slot);
+        for (int i = 0; i < playingIndexList.size(); i++) {
+            if (playingIndexList.get(i) > songIndex) playingIndexList.set(i, playingIndexList.get(i) - 1);
+        }
     }
 
     // restore last removed song
