@@ -38,7 +38,7 @@ class AudioPlayer
         sampleRate = file.getSampleRate();
         bytesPerSample = 2 * file.getChannels();
         int channelMask = file.getChannels() == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
-        int bufferSize = Math.max(AudioTrack.getMinBufferSize(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT), sampleRate * bytesPerSample / 4);
+        int bufferSize = Math.max(AudioTrack.getMinBufferSize(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT), sampleRate / 4 * bytesPerSample);
         track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
         track.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener()
         {

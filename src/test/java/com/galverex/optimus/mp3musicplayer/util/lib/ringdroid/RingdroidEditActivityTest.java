@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -166,6 +168,35 @@ public class RingdroidEditActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(row[0], Settings.System.getString(editor.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void songsAtOddRatesPlayAndSave() throws Exception {
+        int[][] formats = {{22050, 2}, {22050, 1}, {11025, 2}};
+        for (int[] format : formats) {
+            File song = new File(Host.music, "rate" + format[0] + "x" + format[1] + ".wav");
+            int bytes = 2 * format[0] * format[1] * 2;
+            ByteBuffer wav = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                    .putShort((short) format[1]).putInt(format[0]).putInt(format[0] * format[1] * 2)
+                    .putShort((short) (format[1] * 2)).putShort((short) 16).put("data".getBytes()).putInt(bytes);
+            Files.write(song.toPath(), wav.array());
+
+            RingdroidEditActivity editor = open(song);
+            editor.findViewById(R.id.ringdroid_play).performClick();
+            assertTrue(editor.isPlaying);
+            save(editor, R.id.ringdroid_kind_music);
+            Host.until(editor::isFinishing);
+            String path;
+            try (Cursor c = editor.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_data"}, "title=?", new String[]{song.getName().replace(".wav", "")}, null)) {
+                c.moveToFirst();
+                path = c.getString(0);
+            }
+            AudioFileReader cut = AudioFileReader.create(path, f -> true);
+            assertEquals(format[0], cut.getSampleRate());
+            assertEquals(editor.soundFile.getSamples().limit(), cut.getSamples().limit());
+        }
     }
 
     private static Intent edit(File file) {
