@@ -3,6 +3,7 @@ package com.galverex.optimus.mp3musicplayer.ui.theme;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 
 import app.util.AppUtils;
 
@@ -29,5 +30,16 @@ public class ThemeActivity extends AppCompatActivity
         setContentView(R.layout.activity_theme);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    // The toolbar's up arrow goes back, as on the search screen
+    @Override public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == android.R.id.home)
+        {
+            supportFinishAfterTransition();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -69,6 +69,13 @@ public class HomeMenuTest {
     }
 
     @Test
+    public void themeUpArrowLeadsBack() {
+        ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        shadowOf(theme).clickMenuItem(android.R.id.home);
+        assertTrue(theme.isFinishing());
+    }
+
+    @Test
     public void pickedColourThemesTheRecreatedScreen() {
         // Nothing stored yet: indigo 500.
         assertEquals(color(R.color.indigo_500), toolbarColor());
