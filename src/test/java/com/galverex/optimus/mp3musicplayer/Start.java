@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import mediaprovider.MediaProvider;
 
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: plays Android's part for the app. It fills the stand-in media provider from a listing
- * (-Dlisting, copied with its files into the device's Music folder), answers the storage prompt with
+ * (-Dlisting, copied with its folder's whole tree into the device's Music folder), answers the storage prompt with
  * "allow", starts HomeActivity as the launcher does, prints the texts on the screen once the
  * library shows, and saves a screenshot (-Dshot).
  */
@@ -52,8 +54,16 @@ public class Start {
         File listing = new File(System.getProperty("listing", "stubs/sample/library.tsv")).getAbsoluteFile();
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
-        for (File file : listing.getParentFile().listFiles()) {
-            Files.copy(file.toPath(), new File(music, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Path from = listing.getParentFile().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path to = music.toPath().resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(file, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
         }
         Robolectric.setupContentProvider(MediaProvider.class, "media").load(new File(music, listing.getName()));
 
