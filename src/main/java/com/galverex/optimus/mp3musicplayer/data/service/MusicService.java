@@ -175,6 +175,8 @@ public class MusicService extends Service implements
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        // Gives back the focus initPlayer asked for, so the audio manager drops this listener.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
 
         if (disposables != null) {
             disposables.clear();
@@ -265,9 +267,9 @@ public class MusicService extends Service implements
 
     // Player state is prepared or later
     private boolean isPlayerReady() {
-        // The player may have been released after a permanent focus loss. initPlayer rebuilds it
-        // and always asks for focus again.
-        if (mediaPlayer == null) initPlayer();
+        // The player may have been released after a permanent focus loss. It is not rebuilt here,
+        // since initPlayer always asks for focus again; playing a song rebuilds it.
+        if (mediaPlayer == null) return false;
         return playerState >= 2;
     }
 
@@ -773,8 +775,8 @@ public class MusicService extends Service implements
                 case AudioManager.AUDIOFOCUS_LOSS:
                     // Lost focus for an unbounded amount of time: stop playback and release media player
                     stopPlayback();
-                    // After release, the next call to a lazy-init method such as isPlaying builds
-                    // a new player and asks for focus again.
+                    // After release, the next song played (or a lazy-init method such as seekTo)
+                    // builds a new player and asks for focus again.
                     mediaPlayer.release();
                     mediaPlayer = null;
                     break;
@@ -1037,7 +1039,9 @@ public class MusicService extends Service implements
      * The event we need to check if the music is playing
      */
     public boolean isPlaying() {
-        if (mediaPlayer == null) initPlayer();
+        // A player released after a permanent focus loss is not playing, and is not rebuilt just
+        // to be asked, since that would take the focus back.
+        if (mediaPlayer == null) return false;
         return playerState != -1 && mediaPlayer.isPlaying();
     }
 

@@ -33,16 +33,16 @@ class ShakeDetector implements  SensorEventListener {
         service.accelY = (float) Math.sqrt((x * x) + (y * y) + (z * z));
         float delta = service.accelY - service.accelZ;
         service.accelX = service.accelX * 0.9f + delta;
-        // canTrigger blocks repeated skips from one shake. After a skip it is re-armed 1000 ms
-        // later on the service handler.
+        // canTrigger blocks repeated skips from one shake. After each shake, whether it skipped or
+        // not, it is re-armed 1000 ms later on the service handler.
         if (service.accelX > 15 && canTrigger) {
             canTrigger = false;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(service);
             boolean shakeToChange = sharedPreferences.getBoolean("s24", false);
             if (shakeToChange) {
                 service.playNext();
-                service.handler.postDelayed(() -> canTrigger = true, 1000);
             }
+            service.handler.postDelayed(() -> canTrigger = true, 1000);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.galverex.optimus.mp3musicplayer.data.service;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.galverex.optimus.mp3musicplayer.Host;
 
@@ -19,8 +21,11 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules under the controls: wrap-around, repeat modes, shuffle order, restart. */
+/** The rules under the controls: wrap-around, repeat modes, shuffle order, restart, audio focus. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackRulesTest {
     private MusicService service;
@@ -100,6 +105,21 @@ public class PlaybackRulesTest {
         }
         assertEquals(4, heard.size());
         assertEquals("A Four", service.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void focusLostForGoodIsNotTakenBackUntilPlay() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.AUDIO_SERVICE);
+        Object request = shadowOf(audio).getLastAudioFocusRequest();
+        // Another app takes the focus for good; the screens and notification still ask how play goes.
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(service.isPlaying());
+        assertEquals(0, service.getCurrentPosition());
+        assertSame(request, shadowOf(audio).getLastAudioFocusRequest());
+        command("s14");
+        Host.until(() -> playing("A Four"));
+        assertNotSame(request, shadowOf(audio).getLastAudioFocusRequest());
     }
 
     /** The song at the current slot of the playing order. */

@@ -4,7 +4,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -22,14 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Controls from outside the app: notification, widget and headset button. */
+/** Controls from outside the app: notification, widget, headset button and shake. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceControlsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,6 +99,29 @@ public class ServiceControlsTest {
         assertEquals(1, service.getShuffleMode());
         tap(widget, R.id.play_pause_widget);
         assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void shakeWhileOffThenOn() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        // Still listening with the setting off, as when it was turned off with no screen bound.
+        service.enableSensors(true);
+        shake(sensors, accelerometer);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("s24", true).apply();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shake(sensors, accelerometer);
+        Host.until(service::isPlaying);
+        assertEquals("C Five", service.getCurrentSong().getTitle());
+    }
+
+    /** One shake: a jolt of 30 m/s², then rest. */
+    private void shake(SensorManager sensors, Sensor accelerometer) {
+        for (float z : new float[] {30, SensorManager.GRAVITY_EARTH}) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, z}).build());
+        }
     }
 
     /** The user taps a widget button: Android sends its broadcast, then starts the service it asks for. */
