@@ -160,10 +160,10 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
         // Becomes a no-op once onDestroy has cleared playbackManager.
         if (null != playbackManager) {
             // bar
-            totalTime.setText(AppUtils.formatDuration(playbackManager.getQueueSize()));
+            totalTime.setText(AppUtils.formatDuration(playbackManager.getDuration()));
             currentTime.setText(AppUtils.formatDuration(playbackManager.getProgress()));
             // seek
-            seekBar.setMax(playbackManager.getQueueSize());
+            seekBar.setMax(playbackManager.getDuration());
             seekBar.setProgress(playbackManager.getProgress());
         }
     }
@@ -220,7 +220,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
         if (null != playbackManager) {
             // The same extras go on both intents, so the broadcast and the panel refer to one
             // session.
-            audioEffectsIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playbackManager.getCurrentIndex());
+            audioEffectsIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playbackManager.getAudioSessionId());
         }
 
         audioEffectsIntent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
@@ -229,7 +229,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
 
         audioEffectsIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
         if (null != playbackManager) {
-            audioEffectsIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playbackManager.getCurrentIndex());
+            audioEffectsIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playbackManager.getAudioSessionId());
         }
         audioEffectsIntent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
         audioEffectsIntent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
@@ -272,7 +272,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
                     AppUtils.shareSong(this, playbackManager.getCurrentSong());
                     break;
                 case R.id.remove_from_queue:
-                    playbackManager.queueCurrentSong();
+                    playbackManager.removeCurrentSong();
                     break;
                 case R.id.delete_song:
                     confirmDeleteSong(playbackManager.getCurrentSong());
@@ -669,7 +669,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
         /**
          * Undo Snackbar's undo button action.
          */
-        snackbar.setAction(R.string.undo, v -> playbackManager.stopPlayback());
+        snackbar.setAction(R.string.undo, v -> playbackManager.restoreRemovedSong());
         snackbar.show();
     }
 

@@ -78,7 +78,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         }
     }
 
-    public int getCurrentIndex() {
+    public int getAudioSessionId() {
         int sessionId = 0;
         if (isBound) {
             sessionId = musicService.getAudioSessionId();
@@ -94,12 +94,12 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         return progress;
     }
 
-    public int getRepeatMode() {
-        int repeatMode = 0;
+    public int getCurrentIndex() {
+        int index = 0;
         if (isBound) {
-            repeatMode = musicService.getPlayingSongIndex();
+            index = musicService.getPlayingSongIndex();
         }
-        return repeatMode;
+        return index;
     }
 
     public Song getCurrentSong() {
@@ -117,7 +117,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         return remainingMillis() > 0 ? ((remainingMillis() / 1000) % 3600) / 60 : 30;
     }
 
-    public int getQueueSize() {
+    public int getDuration() {
         int length = 0;
         if (isBound) {
             length = musicService.getDuration();
@@ -160,9 +160,9 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         }
     }
 
-    public void queueCurrentSong() {
+    public void removeCurrentSong() {
         if (isBound) {
-            playSongAt(musicService.getPlayingSongIndex());
+            removeSongAt(musicService.getPlayingSongIndex());
         }
     }
 
@@ -210,13 +210,15 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
     }
 
     public void showPlayingFragment() {
-        Bundle bundle = new Bundle();
-        // Needs a bound service, and the cast needs getSongList to return an ArrayList.
-        bundle.putParcelableArrayList("PLAYING_LIST_EXTRA", (ArrayList<? extends Parcelable>) musicService.getSongList());
-        getView().replaceFragment("PlayingFragment", bundle, R.id.playlist_container);
+        if (isBound) {
+            Bundle bundle = new Bundle();
+            // The cast needs getSongList to return an ArrayList.
+            bundle.putParcelableArrayList("PLAYING_LIST_EXTRA", (ArrayList<? extends Parcelable>) musicService.getSongList());
+            getView().replaceFragment("PlayingFragment", bundle, R.id.playlist_container);
+        }
     }
 
-    public void pausePlayback() {
+    public void cancelSleepTimer() {
         if (isBound) {
             musicService.cancelSleepTimer();
         }
@@ -230,7 +232,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         }
     }
 
-    public void stopPlayback() {
+    public void restoreRemovedSong() {
         if (isBound) {
             musicService.restoreRemovedSong();
         }
@@ -322,15 +324,15 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         }
     }
 
-    public void removeSong(Song song) {
+    public void addSong(Song song) {
         if (isBound) {
             musicService.addSong(song);
         }
     }
 
-    public void moveQueueItem(int initialPosition, int finalPosition) {
+    public void setSleepTimer(int hours, int minutes) {
         if (isBound) {
-            musicService.setSleepTimer(initialPosition, finalPosition);
+            musicService.setSleepTimer(hours, minutes);
         }
     }
 
@@ -353,7 +355,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         }
     }
 
-    public void playSongAt(int position) {
+    public void removeSongAt(int position) {
         if (isBound) {
             // After the song at position is removed, its title is shown if the service reports it,
             // then the current song is shown.
@@ -385,7 +387,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         }
     }
 
-    public void playSong(Song song) {
+    public void removeSong(Song song) {
         if (isBound) {
             // Removes by the song's path, then shows the current song.
             musicService.removeSongByPath(song.getPath());

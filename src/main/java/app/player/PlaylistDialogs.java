@@ -79,7 +79,7 @@ public class PlaylistDialogs {
         if (song != null) {
             String filePath = null, detailMessage;
             if (song.getPath().startsWith(StoragePaths.externalStoragePath)) {
-                filePath = song.getPath().replace(StoragePaths.externalStoragePath, "");
+                filePath = song.getPath().substring(StoragePaths.externalStoragePath.length());
             } else {
                 filePath = song.getPath();
             }

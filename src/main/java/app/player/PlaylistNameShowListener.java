@@ -28,8 +28,8 @@ final class PlaylistNameShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
         input.requestFocus();
+        inputMethodManager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
         Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Replacing the positive button's listener stops the dialog from closing on its own, so an
         // empty name can be refused.

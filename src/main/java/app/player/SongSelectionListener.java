@@ -19,7 +19,7 @@ class SongSelectionListener implements DeleteSongPresenter.OnSongDeletedListener
         if (presenter.playbackManager != null) {
             // The presenter must be set before the list is refreshed; without it only the refresh
             // runs.
-            presenter.playbackManager.playSong(song);
+            presenter.playbackManager.removeSong(song);
         }
         Fragment fragment = presenter.getSupportFragmentManager().findFragmentByTag("PlayingFragment");
         // The fragment tagged "PlayingFragment" is refreshed only if it exists and is a

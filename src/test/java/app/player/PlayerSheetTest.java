@@ -214,6 +214,16 @@ public class PlayerSheetTest {
         assertEquals("C Five", service.getCurrentSong().getTitle());
     }
 
+    @Test
+    public void queueButtonBeforeTheServiceAnswers() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        ActivityController<HomeActivity> waiting = Robolectric.buildActivity(HomeActivity.class).setup();
+        waiting.get().findViewById(R.id.queue).performClick();
+        assertFalse(waiting.get().playbackManager.isBound);
+        waiting.pause().stop().destroy();
+    }
+
     private static String row(RecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return row == null ? null : ((TextView) row.itemView.findViewById(R.id.text_primary)).getText().toString();

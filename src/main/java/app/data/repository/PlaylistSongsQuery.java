@@ -3,6 +3,7 @@ package app.data.repository;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import app.util.AppLog;
@@ -53,8 +54,13 @@ class PlaylistSongsQuery implements Callable<List<Song>> {
                     Song song = MusicCache.getInstance().getSongs().get(songId);
 
                     if (null != song) {
-                        // This sets the member id on the shared cached Song itself, so a song in
-                        // two playlists keeps whichever member id was set last.
+                        // The member id goes on a copy, so the shared cached Song keeps none and
+                        // each row of each playlist carries its own.
+                        Parcel parcel = Parcel.obtain();
+                        song.writeToParcel(parcel, 0);
+                        parcel.setDataPosition(0);
+                        song = Song.CREATOR.createFromParcel(parcel);
+                        parcel.recycle();
                         song.setPlaylistMemberId(memberId);
                         resultList.add(song);
                     }

@@ -90,12 +90,12 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         // actionFor, and an unknown type does nothing.
         if (song.getType() == 1) {
             Song s = (Song) song.getMusic();
-            getView().getPresenter().removeSong(s);
+            getView().getPresenter().addSong(s);
             return;
         }
         MusicSource source = actionFor(song);
         if (source != null) {
-            subscriptions.add(SongActions.addToQueue2(source, s -> getView().getPresenter().removeSong(s)
+            subscriptions.add(SongActions.addToQueue2(source, s -> getView().getPresenter().addSong(s)
             ));
         }
     }

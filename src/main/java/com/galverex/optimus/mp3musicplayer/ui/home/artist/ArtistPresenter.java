@@ -76,7 +76,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
     public void addToQueue(Artist artist) {
         if (artist != null) {
             subscriptions.add(SongActions.addToQueue2(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
-                    getView().getPlayer().removeSong(song)));
+                    getView().getPlayer().addSong(song)));
         }
     }
 }

@@ -254,12 +254,12 @@ public class FolderPresenter extends BasePresenter<FolderView> {
                     i--;
                 } else {
                     Song song = findSong(nodes.get(i));
-                    getView().getPlayer().removeSong(song);
+                    getView().getPlayer().addSong(song);
                 }
             }
         } else {
             Song song = findSong(musicNode);
-            getView().getPlayer().removeSong(song);
+            getView().getPlayer().addSong(song);
         }
     }
 

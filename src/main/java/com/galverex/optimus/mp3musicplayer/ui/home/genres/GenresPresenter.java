@@ -80,10 +80,10 @@ public class GenresPresenter extends BasePresenter<GenresView> {
 
     public void addGenreToQueue(final Genres category) {
         if (category != null) {
-            // Songs of the genre handed to the callback go to removeSong, which appends them.
+            // Songs of the genre handed to the callback go to addSong, which appends them.
             subscriptions.add(SongActions.addToQueue2(new
                             GenreSongsSource(getView().getContext(), category.getId()),
-                    song -> getView().getDataSource().removeSong(song)));
+                    song -> getView().getDataSource().addSong(song)));
         }
     }
 }

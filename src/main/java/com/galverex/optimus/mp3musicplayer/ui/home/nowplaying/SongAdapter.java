@@ -90,7 +90,7 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
                                     SongAdapter.this.player.sendSongIds(new String[]{item.getId()});
                                     return true;
                                 case R.id.add_to_queue:
-                                    SongAdapter.this.player.removeSong(item);
+                                    SongAdapter.this.player.addSong(item);
                                     SongAdapter.this.notifyDataSetChanged();
                                     return true;
                                 case R.id.cut:
@@ -112,10 +112,10 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
                                     return true;
                                 case R.id.play_next:
                                     SongAdapter.this.player.enqueueSong(item);
-                                    SongAdapter.this.notifyItemInserted(SongAdapter.this.player.getRepeatMode() + 1);
+                                    SongAdapter.this.notifyItemInserted(SongAdapter.this.player.getCurrentIndex() + 1);
                                     return true;
                                 case R.id.remove_from_queue:
-                                    SongAdapter.this.player.playSongAt(viewHolder.getAdapterPosition());
+                                    SongAdapter.this.player.removeSongAt(viewHolder.getAdapterPosition());
                                     SongAdapter.this.notifyItemRemoved(viewHolder.getAdapterPosition());
                                     return true;
                                 case R.id.send:
@@ -149,7 +149,7 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
         // Show the equalizer animation only on the item that is currently playing
         if (!this.highlightPlaying) {
             songViewHolder.equalizerView.setVisibility(8);
-        } else if (viewHolder.getAdapterPosition() == this.player.getRepeatMode()) {
+        } else if (viewHolder.getAdapterPosition() == this.player.getCurrentIndex()) {
             songViewHolder.equalizerView.setVisibility(0);
             songViewHolder.equalizerView.setImageResource(R.drawable.equalizer_animate);
         } else {
@@ -170,7 +170,7 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
 
     @Override
     public void onItemDismiss(int i) {
-        this.player.playSongAt(i);
+        this.player.removeSongAt(i);
         notifyItemRemoved(i);
     }
 

@@ -115,10 +115,10 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
 
     public void addPlaylistToQueue(final Playlist item) {
         if (item != null) {
-            // Songs of the playlist handed to the callback go to removeSong, which appends them.
+            // Songs of the playlist handed to the callback go to addSong, which appends them.
             subscriptions.add(SongActions.addToQueue2(new
                             PlaylistSongsSource(getView().getContext(), item.getId()),
-                    song -> getView().getDataSource().removeSong(song)));
+                    song -> getView().getDataSource().addSong(song)));
         }
     }
 }

@@ -162,7 +162,7 @@ public class SongPresenter extends BasePresenter<SongListView> {
     public void addAllToQueue(Music music) {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
-            subscriptions.add(SongActions.addToQueue2(musicSource, f -> ((SongListView) getView()).getPlayerController().removeSong(f)));
+            subscriptions.add(SongActions.addToQueue2(musicSource, f -> ((SongListView) getView()).getPlayerController().addSong(f)));
         }
     }
 
@@ -186,7 +186,7 @@ public class SongPresenter extends BasePresenter<SongListView> {
     }
 
     public void addToQueue(Song song) {
-        getView().getPlayerController().removeSong(song);
+        getView().getPlayerController().addSong(song);
     }
 
     public void addToPlaylist(Song song) {

@@ -75,7 +75,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     public void addToQueue(Album album) {
         if (album != null) {
             this.subscriptions.add(SongActions.addToQueue2(new AlbumSongsSource(getView().getContext(), album.getId()),
-                    song -> getView().getPlayer().removeSong(song)));
+                    song -> getView().getPlayer().addSong(song)));
         }
     }
 }
