@@ -116,9 +116,9 @@ public class PlayOutsideDialog extends AppCompatActivity implements
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             AppLog.info("PlayOutsideDialog", "initLayoutPlayer: " + intent);
             prepareSource(intent.getData());
-            // http sources prepare over the network, so the spinner stays until onPrepared hides
+            // http and https sources prepare over the network, so the spinner stays until onPrepared hides
             // it. Other schemes read title and artist locally.
-            if (intent.getData().getScheme().equals("http")) {
+            if (intent.getData().getScheme().startsWith("http")) {
                 loadingBar.setVisibility(View.VISIBLE);
             } else {
                 // Metadata failures are only logged. The playback prepared above goes on either
@@ -133,6 +133,7 @@ public class PlayOutsideDialog extends AppCompatActivity implements
                     songText.setSelected(true);
                     artistText.setText(artist);
                     artistText.setSelected(true);
+                    mmr.release();
                 } catch (Exception e) {
                     AppLog.infoWithError("PlayOutsideDialog", "onCreate: ", e);
                 }
@@ -152,6 +153,7 @@ public class PlayOutsideDialog extends AppCompatActivity implements
         }
         // Stops the self-reposting progress task so it does not outlive the activity.
         handler.removeCallbacksAndMessages(null);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
     }
 
     @Override

@@ -160,8 +160,8 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
                         presenter.getView().showConfirmDialog((Playlist) i.getMusic());
                         return true;
                     case R.id.delete_song:
-                        // Routed through playSong. The fragment forwards it to confirmDeleteSong.
-                        presenter.getView().playSong((Song) i.getMusic());
+                        // The fragment forwards it to the activity's confirmDeleteSong.
+                        presenter.getView().confirmDeleteSong((Song) i.getMusic());
                         return true;
                     case R.id.cut:
                         Song song2 = (Song) i.getMusic();

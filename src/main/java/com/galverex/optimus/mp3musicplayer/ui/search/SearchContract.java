@@ -26,7 +26,7 @@ public interface SearchContract {
     /**
      * Called for the delete_song action. The fragment opens the delete confirmation.
      */
-    void playSong(Song song);
+    void confirmDeleteSong(Song song);
 
     void dismissDialog();
 

@@ -52,8 +52,11 @@ class SearchFilter implements rx.functions.Func1<String, List<SearchItem>> {
 
         Music music;
 
-        // Requires loadLibrary to have filled the presenter's lists. They are null before that,
-        // and again right after an album-art event until the reload finishes.
+        // The presenter's lists are null until loadLibrary fills them, and again right after an
+        // album-art event until the reload finishes. Until then no section has matches.
+        if (presenter.songs == null) {
+            return new ArrayList<>();
+        }
         for (Object song : presenter.songs) {
             music = ((Song) song);
             // Case-insensitive substring match. "bea" matches "Beat It", and an empty query

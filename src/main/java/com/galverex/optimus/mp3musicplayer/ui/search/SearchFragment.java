@@ -145,7 +145,7 @@ public class SearchFragment extends Fragment implements SearchContract {
     }
 
     @Override
-    public void playSong(Song song) {
+    public void confirmDeleteSong(Song song) {
         ((BasePlayerActivity) getActivity()).confirmDeleteSong(song);
     }
 

@@ -7,12 +7,14 @@ import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.Licenses;
 
 import com.galverex.optimus.mp3musicplayer.Host;
 import com.galverex.optimus.mp3musicplayer.R;
+import com.galverex.optimus.mp3musicplayer.ui.home.dialog.ColorPickerDialog;
 import com.galverex.optimus.mp3musicplayer.ui.theme.ThemeActivity;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +86,12 @@ public class HomeMenuTest {
         ShadowLooper.idleMainLooper();
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView swatches = findRecycler(picker.getWindow().getDecorView());
+        // A swatch view that showed the chosen colour drops its check when reused for another.
+        RecyclerView.Adapter rows = swatches.getAdapter();
+        RecyclerView.ViewHolder reused = rows.createViewHolder(swatches, 0);
+        rows.bindViewHolder(reused, ColorPickerDialog.MaterialColor.INDIGO_500.ordinal());
+        rows.bindViewHolder(reused, 0);
+        assertNull(((ImageView) reused.itemView.findViewById(R.id.fab)).getDrawable());
         // second swatch: RED_700
         swatches.getChildAt(1).findViewById(R.id.fab).performClick();
         ShadowLooper.idleMainLooper();

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,6 +133,27 @@ public class LibraryTest {
     }
 
     @Test
+    public void playlistDeletedAsTheScreenCloses() throws Exception {
+        playlist("Mix");
+        RecyclerView playlists = tab(start(HomeActivity.class, null), 4);
+        shows(playlists, "Mix");
+        pick(playlists.getChildAt(0), R.id.delete_playlist);
+        dialog(null).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        while (!playlists().isEmpty()) {
+            Thread.sleep(10);
+        }
+        // The screen closes before the result reaches it, which must not bring the app down.
+        started.remove(0).pause().stop().destroy();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler crash = main.getUncaughtExceptionHandler();
+        List<Throwable> thrown = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        ShadowLooper.idleMainLooper();
+        main.setUncaughtExceptionHandler(crash);
+        assertEquals(List.of(), thrown);
+    }
+
+    @Test
     public void rowsOpenTheirSongs() {
         Uri mix = playlist("Mix");
         ContentValues member = new ContentValues();
@@ -184,6 +207,20 @@ public class LibraryTest {
         back.performClick();
         shows(folders, "Music");
         assertEquals("\u2026", path.getText().toString());
+
+        // The tab's view is dropped and made again, and still shows the folder it left.
+        folders.getChildAt(0).performClick();
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        folders = tab(home, 5);
+        shows(folders, "Old", "tone-a4", "tone-c5", "tone-e5", "tone-g5");
+        // A song deleted there is gone from the tree built when the screen comes back.
+        pick(folders.getChildAt(3), R.id.delete_song);
+        dialog(null).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.until(() -> !new File(Host.music, "tone-e5.wav").exists());
+        started.get(0).pause().stop().start().resume();
+        shows(folders, "Music");
+        folders.getChildAt(0).performClick();
+        shows(folders, "Old", "tone-a4", "tone-c5", "tone-g5");
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -65,5 +66,14 @@ public class PlayOutsideDialogTest {
         assertTrue(dialog.isFinishing());
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals(focus, shadowOf((AudioManager) dialog.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void webLinkWaitsBehindTheSpinner() {
+        PlayOutsideDialog dialog = Robolectric.buildActivity(PlayOutsideDialog.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/tone.mp3"))).setup().get();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -11,8 +11,10 @@ import app.data.repository.RepositoryManager;
 import com.galverex.optimus.mp3musicplayer.Host;
 import com.galverex.optimus.mp3musicplayer.R;
 import com.galverex.optimus.mp3musicplayer.ui.home.HomeActivity;
+import com.galverex.optimus.mp3musicplayer.ui.home.songlist.SongPresenter;
 import com.galverex.optimus.mp3musicplayer.ui.song_list.SongListActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,18 @@ public class SearchTest {
         List<String> queue = new ArrayList<>();
         Host.service.getSongList().forEach(s -> queue.add(s.getTitle()));
         assertEquals(List.of("A Four", "C Five"), queue.subList(before, before + 2));
+    }
+
+    @Test
+    public void typingWhileTheLibraryReloadsKeepsTheSearchGoing() {
+        // The cache is being rebuilt: the lists are dropped and not read until it is ready.
+        RepositoryManager.getInstance().setCacheReady(false);
+        EventBus.getDefault().post(new SongPresenter.SongsCachedEvent());
+        type("five");
+        assertEquals(List.of(), texts());
+        RepositoryManager.getInstance().setCacheReady(true);
+        EventBus.getDefault().post(new SongPresenter.SongsCachedEvent());
+        Host.until(() -> texts().equals(List.of("Songs (3)")));
     }
 
     private void type(String query) {

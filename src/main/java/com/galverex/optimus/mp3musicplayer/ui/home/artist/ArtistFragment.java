@@ -31,7 +31,7 @@ public class ArtistFragment extends BaseListFragment implements ArtistView {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The presenter lives until onDestroy, where dispose also unregisters it from EventBus.
+        // The presenter lives until onDestroyView, where dispose also unregisters it from EventBus.
         presenter = new ArtistPresenter(this);
         // adapter3 is used without a null check here, so createAdapter must have run before this
         // point.
@@ -40,8 +40,8 @@ public class ArtistFragment extends BaseListFragment implements ArtistView {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.dispose();
         presenter = null;
     }

@@ -258,6 +258,8 @@ public class ColorPickerDialog extends DialogFragment {
             fab.setBackgroundTintList(ColorStateList.valueOf(fab.getResources().getColor(resId)));
             if (color.name().equals(selectedName)) {
                 fab.setImageResource(R.drawable.ic_check_circle_white_36dp);
+            } else {
+                fab.setImageDrawable(null);
             }
         }
     }

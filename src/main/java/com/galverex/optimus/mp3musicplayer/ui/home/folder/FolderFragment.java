@@ -94,8 +94,8 @@ public class FolderFragment extends BaseListFragment implements FolderView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.dispose();
         presenter = null;
     }

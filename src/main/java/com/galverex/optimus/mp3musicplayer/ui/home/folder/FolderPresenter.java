@@ -97,6 +97,8 @@ public class FolderPresenter extends BasePresenter<FolderView> {
             }
             // create the tree hierarchy where each node path contains it's parent path
             TreeNode<String> currentNode;
+            rootPath = new TreeNode<>(StoragePaths.externalStoragePath);
+            currentPath = rootPath;
             for (String path : songPaths) {
                 // Each segment moves one level down, so "Music/a.mp3" yields a Music node with an
                 // a.mp3 child. currentPath is borrowed as the cursor here.
@@ -145,8 +147,9 @@ public class FolderPresenter extends BasePresenter<FolderView> {
         // Grab current path (if any) from cache
         if (RepositoryManager.getInstance().getCurrentQuery() != null) {
             // A node saved by an earlier presenter, or by cut, replaces the root as the starting
-            // point.
+            // point, once.
             currentPath = RepositoryManager.getInstance().getCurrentQuery();
+            RepositoryManager.getInstance().setCurrentQuery(null);
         }
         // For a folder this shows its children; for a song it starts playback.
         currentPath.accept(pathCallback);

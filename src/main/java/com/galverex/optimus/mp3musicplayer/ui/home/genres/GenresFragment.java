@@ -11,7 +11,7 @@ import com.galverex.optimus.mp3musicplayer.ui.home.list.BaseListFragment;
 import java.util.List;
 
 /**
- * Genre list screen; its presenter exists only from onActivityCreated until onDestroy.
+ * Genre list screen; its presenter exists only from onActivityCreated until onDestroyView.
  */
 public class GenresFragment extends BaseListFragment implements GenresView {
 
@@ -61,8 +61,8 @@ public class GenresFragment extends BaseListFragment implements GenresView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Unregisters the presenter from EventBus; presenter is null from here on.
         presenter.dispose();

@@ -18,7 +18,7 @@ class PlaylistTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             holder.titleView.setSelected(false);
         }
         // Not consuming the touch lets the row's click and long-click handlers still run.

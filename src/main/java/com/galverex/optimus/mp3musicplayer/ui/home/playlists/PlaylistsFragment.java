@@ -52,7 +52,7 @@ public class PlaylistsFragment extends BaseListFragment implements
     @Override
     public void confirmDelete(Playlist item) {
         // Kept so showDeleteResult can dismiss it; the callback uses presenter, which is null
-        // after onDestroy.
+        // after onDestroyView.
         deleteDialog = PlaylistDialogs.createDeleteDialog(getActivity(), item.getTitle(), view ->
                 presenter.deletePlaylist(item));
         deleteDialog.show();
@@ -67,8 +67,8 @@ public class PlaylistsFragment extends BaseListFragment implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters the presenter from EventBus; presenter is null from here on.
         presenter.dispose();
         presenter = null;

@@ -53,11 +53,11 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
         // A null playlist is ignored; DeleteObserver reports the result to the view.
         if (item != null) {
 
-            RepositoryManager.getInstance()
+            subscriptions.add(RepositoryManager.getInstance()
                     .write(new PlaylistDeleter(getView().getContext(), item))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DeleteObserver(this, item));
+                    .subscribe(new DeleteObserver(this, item)));
         }
     }
 

@@ -93,8 +93,8 @@ public class SongFragment extends BaseListFragment implements SongListView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // dispose also unregisters the presenter from EventBus. Afterwards the field is null.
         presenter.dispose();
         presenter = null;

@@ -88,7 +88,7 @@ public class MarkerView extends ImageView
         keyRepeatCount = 0;
         if (listener != null)
             listener.onMarkerKeyUp();
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

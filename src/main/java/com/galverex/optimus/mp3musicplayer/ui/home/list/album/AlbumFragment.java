@@ -62,8 +62,8 @@ public class AlbumFragment extends BaseListFragment implements AlbumView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Assumes onActivityCreated ran, otherwise presenter is null.
         this.presenter.dispose();
         this.presenter = null;
