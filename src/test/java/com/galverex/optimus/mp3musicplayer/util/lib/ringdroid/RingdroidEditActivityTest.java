@@ -256,22 +256,8 @@ public class RingdroidEditActivityTest {
     }
 
     private static View songRow(View view, String title) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof SongAdapter) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                View row = ((RecyclerView) view).getChildAt(i);
-                if (title.equals(((TextView) row.findViewById(R.id.text_primary)).getText().toString())) {
-                    return row;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = songRow(((ViewGroup) view).getChildAt(i), title);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
+        return Host.find(view, v -> v.getParent() instanceof RecyclerView
+                && ((RecyclerView) v.getParent()).getAdapter() instanceof SongAdapter
+                && title.equals(((TextView) v.findViewById(R.id.text_primary)).getText().toString()));
     }
 }
