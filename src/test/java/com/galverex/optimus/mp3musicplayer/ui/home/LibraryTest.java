@@ -252,6 +252,14 @@ public class LibraryTest {
         resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "artist=?", new String[]{"Square Root"});
         shows(tab(home, 1), "First Tones|Sine Ensemble");
         shows(tab(home, 0), "A Four|Sine Ensemble", "C Five|Sine Ensemble");
+
+        // An open genre list still follows while the folders tab has dropped the songs tab's view.
+        row(tab(home, 3), "Ambient").performClick();
+        RecyclerView genre = songList(start(SongListActivity.class, shadowOf(home).getNextStartedActivity()));
+        shows(genre, "A Four|Sine Ensemble", "C Five|Sine Ensemble");
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(5, false);
+        resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title=?", new String[]{"C Five"});
+        shows(genre, "A Four|Sine Ensemble");
     }
 
     @Test

@@ -31,7 +31,12 @@ public class ArtistFragment extends BaseListFragment implements ArtistView {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The presenter lives until onDestroyView, where dispose also unregisters it from EventBus.
+        // The presenter lives until onDestroy, where dispose also unregisters it from EventBus.
+        // A view that comes back from the back stack or the pager gets a new presenter; the
+        // old one stops first, so one presenter per fragment listens.
+        if (presenter != null) {
+            presenter.dispose();
+        }
         presenter = new ArtistPresenter(this);
         // adapter3 is used without a null check here, so createAdapter must have run before this
         // point.
@@ -40,8 +45,8 @@ public class ArtistFragment extends BaseListFragment implements ArtistView {
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.dispose();
         presenter = null;
     }

@@ -86,6 +86,11 @@ public class FolderFragment extends BaseListFragment implements FolderView {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A view that comes back from the back stack or the pager gets a new presenter; the
+        // old one stops first, so one presenter per fragment listens.
+        if (presenter != null) {
+            presenter.dispose();
+        }
         presenter = new FolderPresenter(this);
         adapter4.setPresenter(presenter);
         // The initial equalizer flag comes from the player. Later changes arrive through
@@ -94,8 +99,8 @@ public class FolderFragment extends BaseListFragment implements FolderView {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.dispose();
         presenter = null;
     }

@@ -11,7 +11,7 @@ import com.galverex.optimus.mp3musicplayer.ui.home.list.BaseListFragment;
 import java.util.List;
 
 /**
- * Genre list screen; its presenter exists only from onActivityCreated until onDestroyView.
+ * Genre list screen; its presenter exists only from onActivityCreated until onDestroy.
  */
 public class GenresFragment extends BaseListFragment implements GenresView {
 
@@ -55,14 +55,19 @@ public class GenresFragment extends BaseListFragment implements GenresView {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A view that comes back from the back stack or the pager gets a new presenter; the
+        // old one stops first, so one presenter per fragment listens.
+        if (presenter != null) {
+            presenter.dispose();
+        }
         presenter = new GenresPresenter(this);
         // adapter5 is assigned only in createAdapter, which must already have run here.
         adapter5.setActionListener(presenter);
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Unregisters the presenter from EventBus; presenter is null from here on.
         presenter.dispose();

@@ -52,7 +52,7 @@ public class PlaylistsFragment extends BaseListFragment implements
     @Override
     public void confirmDelete(Playlist item) {
         // Kept so showDeleteResult can dismiss it; the callback uses presenter, which is null
-        // after onDestroyView.
+        // after onDestroy.
         deleteDialog = PlaylistDialogs.createDeleteDialog(getActivity(), item.getTitle(), view ->
                 presenter.deletePlaylist(item));
         deleteDialog.show();
@@ -61,14 +61,19 @@ public class PlaylistsFragment extends BaseListFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A view that comes back from the back stack or the pager gets a new presenter; the
+        // old one stops first, so one presenter per fragment listens.
+        if (presenter != null) {
+            presenter.dispose();
+        }
         presenter = new PlaylistsPresenter(this);
         // adapter6 is assigned only in createAdapter, which must already have run here.
         adapter6.setActionListener(presenter);
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters the presenter from EventBus; presenter is null from here on.
         presenter.dispose();
         presenter = null;

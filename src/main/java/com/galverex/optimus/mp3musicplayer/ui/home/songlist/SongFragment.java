@@ -78,6 +78,11 @@ public class SongFragment extends BaseListFragment implements SongListView {
         }
         // The presenter is created here, before onStart calls loadSongs, and handed to the adapter
         // before any row binds.
+        // A view that comes back from the back stack or the pager gets a new presenter; the
+        // old one stops first, so one presenter per fragment listens.
+        if (presenter != null) {
+            presenter.dispose();
+        }
         presenter = new SongPresenter(this);
         adapter.setPresenter(presenter);
         adapter.setSourceType(getArguments().getInt("s3"));
@@ -93,8 +98,8 @@ public class SongFragment extends BaseListFragment implements SongListView {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // dispose also unregisters the presenter from EventBus. Afterwards the field is null.
         presenter.dispose();
         presenter = null;

@@ -57,13 +57,18 @@ public class AlbumFragment extends BaseListFragment implements AlbumView {
         super.onActivityCreated(bundle);
         // Created after onCreateView has built adapter2. onStart uses it, and onActivityCreated
         // always comes first.
+        // A view that comes back from the back stack or the pager gets a new presenter; the
+        // old one stops first, so one presenter per fragment listens.
+        if (this.presenter != null) {
+            this.presenter.dispose();
+        }
         this.presenter = new AlbumPresenter(this);
         this.adapter2.setPresenter(this.presenter);
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Assumes onActivityCreated ran, otherwise presenter is null.
         this.presenter.dispose();
         this.presenter = null;

@@ -30,7 +30,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     public AlbumPresenter(AlbumView albumView) {
         super(albumView);
         // Every presenter passed to register here is passed to unregister in dispose. AlbumFragment
-        // calls dispose in onDestroyView.
+        // calls dispose in onDestroy, or before it makes a new presenter.
         EventBus.getDefault().register(this);
     }
 
