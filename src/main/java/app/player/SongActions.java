@@ -25,7 +25,7 @@ public class SongActions {
      * The loaded song list is reversed before the songs reach the callback. The returned handle is
      * not stored here, so the caller keeps it.
      */
-    public static Subscription addToNext2(MusicSource source, SongCallback callback) {
+    public static Subscription addToNext(MusicSource source, SongCallback callback) {
         AppLog.info("CommonPresenter", "addToNext() called with: querySongBy = [" + source + "]");
         return RepositoryManager.getInstance()
                 .read(source)
@@ -41,7 +41,7 @@ public class SongActions {
     /**
      * Each loaded song reaches the callback in source order. The caller keeps the returned handle.
      */
-    public static Subscription addToQueue2(MusicSource source, SongCallback callback) {
+    public static Subscription addToQueue(MusicSource source, SongCallback callback) {
         AppLog.info("CommonPresenter", "addToQueue() called with: querySongBy = [" + source + "]");
         return RepositoryManager.getInstance()
                 .read(source)
@@ -51,7 +51,7 @@ public class SongActions {
                 .subscribe(new AddToQueueObserver(callback));
     }
 
-    public static Subscription addToPlaylist2(MusicSource source, PlaylistIdsCallback callback) {
+    public static Subscription addToPlaylist(MusicSource source, PlaylistIdsCallback callback) {
         AppLog.info("CommonPresenter", "addToPlaylist() called with: querySongBy = [" + source + "]");
         // Each song is mapped to its id, so the callback receives a list of ids.
         return RepositoryManager.getInstance()

@@ -95,7 +95,7 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         }
         MusicSource source = actionFor(song);
         if (source != null) {
-            subscriptions.add(SongActions.addToQueue2(source, s -> getView().getPresenter().addSong(s)
+            subscriptions.add(SongActions.addToQueue(source, s -> getView().getPresenter().addSong(s)
             ));
         }
     }
@@ -194,7 +194,7 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         MusicSource source = actionFor(song);
         if (source != null) {
             subscriptions.add(
-                SongActions.addToPlaylist2(source, (SongActions.PlaylistIdsCallback) list -> getView().getPresenter().sendSongIds(list.toArray(new String[0]))));
+                SongActions.addToPlaylist(source, (SongActions.PlaylistIdsCallback) list -> getView().getPresenter().sendSongIds(list.toArray(new String[0]))));
         }
     }
 
@@ -217,7 +217,7 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         }
         MusicSource source = actionFor(song);
         if (source != null) {
-            subscriptions.add(SongActions.addToNext2(source, (SongActions.SongCallback) nextSong -> getView().getPresenter()
+            subscriptions.add(SongActions.addToNext(source, (SongActions.SongCallback) nextSong -> getView().getPresenter()
                 .enqueueSong(nextSong)));
         }
     }

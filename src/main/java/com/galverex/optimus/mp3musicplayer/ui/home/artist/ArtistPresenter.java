@@ -60,7 +60,7 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
         // A null artist is ignored. The artist's songs are looked up by its id, and their ids go
         // to the player as one array.
         if (artist != null) {
-            subscriptions.add(SongActions.addToPlaylist2(new ArtistSongsSource(getView().getContext(), artist.getId()),
+            subscriptions.add(SongActions.addToPlaylist(new ArtistSongsSource(getView().getContext(), artist.getId()),
                     songIds -> getView().getPlayer().sendSongIds(songIds.toArray(new String[songIds.size()]))));
         }
     }
@@ -68,14 +68,14 @@ public class ArtistPresenter extends BasePresenter<ArtistView> {
     public void playNext(Artist artist) {
         // Each song from the artist's source is passed to enqueueSong.
         if (artist != null) {
-            subscriptions.add(SongActions.addToNext2(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
+            subscriptions.add(SongActions.addToNext(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
                     getView().getPlayer().enqueueSong(song)));
         }
     }
 
     public void addToQueue(Artist artist) {
         if (artist != null) {
-            subscriptions.add(SongActions.addToQueue2(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
+            subscriptions.add(SongActions.addToQueue(new ArtistSongsSource(getView().getContext(), artist.getId()), song ->
                     getView().getPlayer().addSong(song)));
         }
     }

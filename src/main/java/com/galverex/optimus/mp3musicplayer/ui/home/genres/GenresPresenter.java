@@ -63,7 +63,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
         if (category != null) {
             // toArray(new String[0]) lets the list size the result array, e.g. three ids give a
             // String[3].
-            subscriptions.add(SongActions.addToPlaylist2(new
+            subscriptions.add(SongActions.addToPlaylist(new
                     GenreSongsSource(getView().getContext(), category.getId()),
                     list -> getView().getDataSource().sendSongIds(list.toArray(new String[0]))));
         }
@@ -72,7 +72,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     public void playGenreNext(final Genres category) {
         if (category != null) {
             // Songs of the genre handed to the callback go to enqueueSong.
-            subscriptions.add(SongActions.addToNext2(new
+            subscriptions.add(SongActions.addToNext(new
                     GenreSongsSource(getView().getContext(), category.getId()),
                     song -> getView().getDataSource().enqueueSong(song)));
         }
@@ -81,7 +81,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
     public void addGenreToQueue(final Genres category) {
         if (category != null) {
             // Songs of the genre handed to the callback go to addSong, which appends them.
-            subscriptions.add(SongActions.addToQueue2(new
+            subscriptions.add(SongActions.addToQueue(new
                             GenreSongsSource(getView().getContext(), category.getId()),
                     song -> getView().getDataSource().addSong(song)));
         }

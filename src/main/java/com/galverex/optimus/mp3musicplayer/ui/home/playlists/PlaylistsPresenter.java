@@ -85,7 +85,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
         if (item != null) {
             // toArray(new String[0]) lets the list size the result array, e.g. three ids give a
             // String[3].
-            subscriptions.add(SongActions.addToPlaylist2(new
+            subscriptions.add(SongActions.addToPlaylist(new
                     PlaylistSongsSource(getView().getContext(), item.getId()),
                     list -> getView().getDataSource().sendSongIds(list.toArray(new String[0]))));
         }
@@ -94,7 +94,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
     public void playPlaylistNext(final Playlist item) {
         if (item != null) {
             // Songs of the playlist handed to the callback go to enqueueSong.
-            subscriptions.add(SongActions.addToNext2(new PlaylistSongsSource(getView()
+            subscriptions.add(SongActions.addToNext(new PlaylistSongsSource(getView()
                             .getContext(), item.getId()),
                     song -> getView().getDataSource().enqueueSong(song)));
         }
@@ -116,7 +116,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
     public void addPlaylistToQueue(final Playlist item) {
         if (item != null) {
             // Songs of the playlist handed to the callback go to addSong, which appends them.
-            subscriptions.add(SongActions.addToQueue2(new
+            subscriptions.add(SongActions.addToQueue(new
                             PlaylistSongsSource(getView().getContext(), item.getId()),
                     song -> getView().getDataSource().addSong(song)));
         }

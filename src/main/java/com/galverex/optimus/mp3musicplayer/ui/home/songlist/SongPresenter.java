@@ -162,7 +162,7 @@ public class SongPresenter extends BasePresenter<SongListView> {
     public void addAllToQueue(Music music) {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
-            subscriptions.add(SongActions.addToQueue2(musicSource, f -> ((SongListView) getView()).getPlayerController().addSong(f)));
+            subscriptions.add(SongActions.addToQueue(musicSource, f -> ((SongListView) getView()).getPlayerController().addSong(f)));
         }
     }
 
@@ -170,14 +170,14 @@ public class SongPresenter extends BasePresenter<SongListView> {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
             // The ids are sent as one String array.
-            subscriptions.add(SongActions.addToPlaylist2(musicSource, f -> ((SongListView) getView()).getPlayerController().sendSongIds(f.toArray(new String[0]))));
+            subscriptions.add(SongActions.addToPlaylist(musicSource, f -> ((SongListView) getView()).getPlayerController().sendSongIds(f.toArray(new String[0]))));
         }
     }
 
     public void playAllNext(Music music) {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
-            subscriptions.add(SongActions.addToNext2(musicSource, f -> ((SongListView) getView()).getPlayerController().enqueueSong(f)));
+            subscriptions.add(SongActions.addToNext(musicSource, f -> ((SongListView) getView()).getPlayerController().enqueueSong(f)));
         }
     }
 

@@ -59,7 +59,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     public void addToPlaylist(Album album) {
         // A null album is ignored. The collected ids are copied into a String[] sized to the list.
         if (album != null) {
-            this.subscriptions.add(SongActions.addToPlaylist2(new AlbumSongsSource(getView().getContext(), album.getId()),
+            this.subscriptions.add(SongActions.addToPlaylist(new AlbumSongsSource(getView().getContext(), album.getId()),
                     (SongActions.PlaylistIdsCallback) list -> getView().getPlayer().sendSongIds((String[]) list.toArray(new String[0]))));
         }
     }
@@ -67,14 +67,14 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     public void playNext(Album album) {
         if (album != null) {
             // Each song from the album source is passed to enqueueSong.
-            this.subscriptions.add(SongActions.addToNext2(new AlbumSongsSource(getView().getContext(), album.getId()),
+            this.subscriptions.add(SongActions.addToNext(new AlbumSongsSource(getView().getContext(), album.getId()),
                     (SongActions.SongCallback) song -> getView().getPlayer().enqueueSong(song)));
         }
     }
 
     public void addToQueue(Album album) {
         if (album != null) {
-            this.subscriptions.add(SongActions.addToQueue2(new AlbumSongsSource(getView().getContext(), album.getId()),
+            this.subscriptions.add(SongActions.addToQueue(new AlbumSongsSource(getView().getContext(), album.getId()),
                     song -> getView().getPlayer().addSong(song)));
         }
     }
