@@ -77,7 +77,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     }
 
     @Override
-    public void dismissDialog2() {
+    public void dismissDialog() {
         AppLog.verbose("AddPlaylistDialog", "dismissDialog() called");
         // The presenter is disposed and dropped before dismissing, so the field is null
         // afterwards.
@@ -114,7 +114,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     }
 
     @Override
-    public void setProgress2(int progress) {
+    public void setProgress(int progress) {
         // Progress is ignored unless the current dialog is a showing ProgressDialog. That is never
         // the case when 100 songs or fewer are added.
         if (currentDialog != null && currentDialog.isShowing() && currentDialog instanceof ProgressDialog) {
@@ -145,7 +145,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     //will show playlists in list + create new playlist toggle
 
     @Override
-    public Dialog createChoosePlaylistDialog2(List<Playlist> data) {
+    public Dialog createChoosePlaylistDialog(List<Playlist> data) {
         AppLog.verbose("AddPlaylistDialog", "createChoosePlaylistDialog() called");
         // Names are copied in list order so that a list position also indexes data.
         String[] items = new String[data.size()];

@@ -29,6 +29,6 @@ class AddPlaylistLoadCallback implements Observer<List<Playlist>> {
     public void onNext(List<Playlist> playlists) {
         // Replaces the spinner shown by loadPlaylists with the playlist chooser. onError only
         // logs and leaves the current dialog in place.
-        presenter.getView().showDialog(presenter.getView().createChoosePlaylistDialog2(playlists));
+        presenter.getView().showDialog(presenter.getView().createChoosePlaylistDialog(playlists));
     }
 }

@@ -36,7 +36,7 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
         int total = songs.length;
 
         // A progress dialog is shown only above 100 songs. Smaller batches keep the current
-        // dialog, which ignores setProgress2.
+        // dialog, which ignores setProgress.
         if (total > 100) {
             //init progress dialog
             getView().showDialog(getView().createProgressDialog());

@@ -17,11 +17,11 @@ public interface AddPlaylistView {
 
     Dialog createProgressDialog();
 
-    void setProgress2(int progress);
+    void setProgress(int progress);
 
     Context getContext();
 
-    void dismissDialog2();
+    void dismissDialog();
 
     /*************SPINNER*******************/
 
@@ -29,5 +29,5 @@ public interface AddPlaylistView {
 
     /******************CHOOSE DIALOG********************/
 
-    Dialog createChoosePlaylistDialog2(List<Playlist> data);
+    Dialog createChoosePlaylistDialog(List<Playlist> data);
 }

@@ -17,7 +17,7 @@ class AddSongsCallback implements Observer<Integer> {
     @Override
     public void onCompleted() {
         //done
-        presenter.getView().dismissDialog2();
+        presenter.getView().dismissDialog();
         EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistAddedEvent());
     }
 
@@ -26,13 +26,13 @@ class AddSongsCallback implements Observer<Integer> {
         AppLog.infoWithError("AddPlaylistPresenter", "addToPlaylist.onError: ", e);
         // Error ends like success: the dialog is dismissed and PlaylistAddedEvent is still posted,
         // so receivers cannot tell the two apart.
-        presenter.getView().dismissDialog2();
+        presenter.getView().dismissDialog();
         EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistAddedEvent());
     }
 
     @Override
     public void onNext(Integer integer) {
         //update progress dialog
-        presenter.getView().setProgress2(integer);
+        presenter.getView().setProgress(integer);
     }
 }
