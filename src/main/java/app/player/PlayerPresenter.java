@@ -248,7 +248,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
      * Passes the songs to the service through PlaylistSaveObserver, with the result going to
      * PlaylistSetupCallback. It is kept in subscriptions so dispose() reaches it.
      */
-    private void setupPlaylistForService2(List<Song> songs) {
+    private void setupPlaylistForService(List<Song> songs) {
         AppLog.info("BasePresenter", "setupPlaylistForService() called");
         subscriptions.add(rx.Observable.create(new PlaylistSaveObserver(this, songs))
                 .subscribeOn(rx.schedulers.Schedulers.computation())
@@ -318,7 +318,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
             musicService.restoreModes();
             updateControls();
             showTemporaryPlayer(songs);
-            setupPlaylistForService2(songs);
+            setupPlaylistForService(songs);
         } else if (!isBound) {
             AppLog.debug("BasePresenter", "restoreLayoutPlayer: Not bound service");
         }
