@@ -8,7 +8,7 @@ import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
 /**
  * fromCache goes through GenreSongsQuery, and fromStorage reads MediaStore through
- * GenreSongsQuery2.
+ * GenreSongsStorageQuery.
  */
 public class GenreSongsSource implements MusicSource<Song> {
     Context context;
@@ -26,6 +26,6 @@ public class GenreSongsSource implements MusicSource<Song> {
 
     @Override
     public Observable<Song> fromStorage() {
-        return Observable.fromCallable(new GenreSongsQuery2(this)).flatMap(new GenreSongListMapper(this));
+        return Observable.fromCallable(new GenreSongsStorageQuery(this)).flatMap(new GenreSongListMapper(this));
     }
 }

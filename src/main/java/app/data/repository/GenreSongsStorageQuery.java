@@ -19,10 +19,10 @@ import java.util.concurrent.Callable;
  * Loads a genre's member songs from MediaStore, fills a new Song from each row and returns them
  * sorted by TitleComparator. Any failure returns the list built so far, which may be empty.
  */
-class GenreSongsQuery2 implements Callable<List<Song>> {
+class GenreSongsStorageQuery implements Callable<List<Song>> {
     final GenreSongsSource repository;
 
-    GenreSongsQuery2(GenreSongsSource repository1) {
+    GenreSongsStorageQuery(GenreSongsSource repository1) {
         repository = repository1;
     }
 
