@@ -15,7 +15,7 @@ public class SongSource implements MusicSource<Song> {
 
     @Override
     public Observable<Song> fromStorage() {
-        return Observable.fromCallable(new SongQueryTask(this)).flatMap(new SongListMapper2(this));
+        return Observable.fromCallable(new SongQueryTask(this)).flatMap(new AllSongsListMapper(this));
     }
 
     @Override

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Turns the list from SongQueryTask into the value SongSource returns from fromStorage.
  */
-class SongListMapper2 implements rx.functions.Func1<List<Song>, Observable<Song>> {
+class AllSongsListMapper implements rx.functions.Func1<List<Song>, Observable<Song>> {
     final SongSource owner;
 
-    SongListMapper2(SongSource songSource) {
+    AllSongsListMapper(SongSource songSource) {
         this.owner = songSource;
     }
 
