@@ -17,7 +17,7 @@ public class PlaylistDeleter implements MusicSource<Boolean> {
 
     @Override
     public Observable<Boolean> fromCache() {
-        // Removes the cache entry keyed by the value used as _id in PlaylistDeleteTask2. The
+        // Removes the cache entry keyed by the value used as _id in WholePlaylistDeleteTask. The
         // MediaStore row is left to fromStorage.
         MusicCache.getInstance().getPlaylists().remove(this.playlist.getId());
         return Observable.empty();
@@ -25,6 +25,6 @@ public class PlaylistDeleter implements MusicSource<Boolean> {
 
     @Override
     public Observable<Boolean> fromStorage() {
-        return Observable.fromCallable(new PlaylistDeleteTask2(this));
+        return Observable.fromCallable(new WholePlaylistDeleteTask(this));
     }
 }

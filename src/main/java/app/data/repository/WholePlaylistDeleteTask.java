@@ -4,10 +4,10 @@ import android.provider.MediaStore;
 
 import java.util.concurrent.Callable;
 
-class PlaylistDeleteTask2 implements Callable<Boolean> {
+class WholePlaylistDeleteTask implements Callable<Boolean> {
     final PlaylistDeleter owner;
 
-    PlaylistDeleteTask2(PlaylistDeleter playlistDeleter) {
+    WholePlaylistDeleteTask(PlaylistDeleter playlistDeleter) {
         this.owner = playlistDeleter;
     }
 
