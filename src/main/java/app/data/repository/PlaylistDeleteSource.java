@@ -5,20 +5,20 @@ import android.content.Context;
 import rx.Observable;
 
 /**
- * Removes one audio id from one playlist; both ids are kept as strings, and playlistId must parse
+ * Removes one member id from one playlist; both ids are kept as strings, and playlistId must parse
  * as a long.
  */
 public class PlaylistDeleteSource implements MusicSource<Boolean> {
 
     Context context;
 
-    String audioId;
+    String memberId;
 
     String playlistId;
 
-    public PlaylistDeleteSource(Context context, String audioId, String playlistId) {
+    public PlaylistDeleteSource(Context context, String memberId, String playlistId) {
         this.context = context;
-        this.audioId = audioId;
+        this.memberId = memberId;
         this.playlistId = playlistId;
     }
 

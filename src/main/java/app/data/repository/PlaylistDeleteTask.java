@@ -23,7 +23,7 @@ class PlaylistDeleteTask implements Callable<Boolean> {
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri(
                 MediaStore.VOLUME_EXTERNAL, Long.parseLong(source.playlistId));
         int numRowsRemoved = resolver.delete(uri, MediaStore.Audio.Playlists.Members._ID + "=?",
-                new String[]{source.audioId});
+                new String[]{source.memberId});
         // True only when at least one row of that playlist matched the given id.
         return numRowsRemoved > 0;
     }
