@@ -51,8 +51,8 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         if (isBound) {
             // Elapsed timer time. E.g. duration 1,800,000 ms with 1,200,000 ms elapsed leaves
             // 600,000 ms.
-            long currentTimeMillis = System.currentTimeMillis() - musicService.getSleepTimerStartTime();
-            millis = (musicService.getSleepTimerDuration()) - currentTimeMillis;
+            long elapsedMillis = System.currentTimeMillis() - musicService.getSleepTimerStartTime();
+            millis = (musicService.getSleepTimerDuration()) - elapsedMillis;
         } else
             millis = 0;
         if (millis < 0)
@@ -260,13 +260,13 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         AppLog.info("BasePresenter", "showTemporaryLayoutPlayer() called");
         // Only the song whose path equals the stored "s1" value goes on, together with the stored
         // "s2" album art path.
-        String audioId = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s1", "");
-        String albumId = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s2", "");
+        String songPath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s1", "");
+        String albumArtPath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s2", "");
         subscriptions.add(rx.Observable.from(listNowPlaying)
-                .filter((rx.functions.Func1<Song, Boolean>) audio -> audioId.equals(audio.getPath()))
+                .filter((rx.functions.Func1<Song, Boolean>) audio -> songPath.equals(audio.getPath()))
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new TemporaryLayoutLoader(this, albumId)));
+                .subscribe(new TemporaryLayoutLoader(this, albumArtPath)));
     }
 
     @Override

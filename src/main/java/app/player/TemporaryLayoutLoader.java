@@ -8,11 +8,11 @@ import app.util.AppLog;
 
 class TemporaryLayoutLoader implements Action1<Song> {
     final PlayerPresenter playbackManager;
-    final String songId;
+    final String albumArtPath;
 
-    TemporaryLayoutLoader(PlayerPresenter playbackManager, String songId) {
+    TemporaryLayoutLoader(PlayerPresenter playbackManager, String albumArtPath) {
         this.playbackManager = playbackManager;
-        this.songId = songId;
+        this.albumArtPath = albumArtPath;
     }
 
     @Override
@@ -23,7 +23,7 @@ class TemporaryLayoutLoader implements Action1<Song> {
             AppLog.info("BasePresenter", "showTemporaryLayoutPlayer() completed");
 
             // The saved album art path goes on the song, as MusicService.restoreState does.
-            song.setAlbumArt(songId);
+            song.setAlbumArt(albumArtPath);
             playbackManager.getView().showSongInfo(song);
             // Controls stay disabled until PlaylistSetupCallback enables them.
             playbackManager.getView().setControlsEnabled(false);
