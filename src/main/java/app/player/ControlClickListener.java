@@ -5,53 +5,53 @@ import android.view.View;
 import com.galverex.optimus.mp3musicplayer.R;
 
 class ControlClickListener implements View.OnClickListener {
-    final BasePlayerActivity presenter;
+    final BasePlayerActivity activity;
 
-    ControlClickListener(BasePlayerActivity presenter) {
-        this.presenter = presenter;
+    ControlClickListener(BasePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Header and footer buttons share the same actions. The presenter's playbackManager must
+        // Header and footer buttons share the same actions. The activity's playbackManager must
         // be set before any click.
         switch (v.getId()) {
             case R.id.header_play_pause:
             case R.id.footer_play_pause:
-                presenter.playbackManager.playPause();
+                activity.playbackManager.playPause();
                 break;
             case R.id.header_previous:
             case R.id.previous:
-                presenter.playbackManager.playPrevious();
+                activity.playbackManager.playPrevious();
                 break;
             case R.id.header_next:
             case R.id.next:
-                presenter.playbackManager.playNext();
+                activity.playbackManager.playNext();
                 break;
             case R.id.equalizer:
-                presenter.openEqualizer();
+                activity.openEqualizer();
                 break;
             case R.id.more:
-                presenter.showPopupMenu();
+                activity.showPopupMenu();
                 break;
             case R.id.repeat:
-                presenter.playbackManager.toggleRepeat();
+                activity.playbackManager.toggleRepeat();
                 break;
             case R.id.shuffle:
-                presenter.playbackManager.toggleShuffle();
+                activity.playbackManager.toggleShuffle();
                 break;
             case R.id.queue:
                 // The queue button's selected state tracks whether the playing list is shown.
                 // Selecting shows it and hides the playlist name, and deselecting reverses both.
                 v.setSelected(!v.isSelected());
                 if (v.isSelected()) {
-                    presenter.playbackManager.showPlayingFragment();
-                    presenter.maximizePeekHeight();
-                    presenter.showPlaylistName(false);
+                    activity.playbackManager.showPlayingFragment();
+                    activity.maximizePeekHeight();
+                    activity.showPlaylistName(false);
                 } else {
-                    presenter.removeFragment("PlayingFragment");
-                    presenter.restorePeekHeight();
-                    presenter.showPlaylistName(true);
+                    activity.removeFragment("PlayingFragment");
+                    activity.restorePeekHeight();
+                    activity.showPlaylistName(true);
                 }
                 break;
         }

@@ -3,21 +3,21 @@ package app.player;
 import app.util.AppUtils;
 
 class ProgressRunnable implements Runnable {
-    final BasePlayerActivity presenter;
+    final BasePlayerActivity activity;
 
-    ProgressRunnable(BasePlayerActivity presenter) {
-        this.presenter = presenter;
+    ProgressRunnable(BasePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        if (presenter.playbackManager != null) {
-            int progress = presenter.playbackManager.getProgress();
-            presenter.currentTime.setText(AppUtils.formatDuration(progress));
-            presenter.seekBar.setProgress(progress);
+        if (activity.playbackManager != null) {
+            int progress = activity.playbackManager.getProgress();
+            activity.currentTime.setText(AppUtils.formatDuration(progress));
+            activity.seekBar.setProgress(progress);
             // Reposts every second. It stops only when playbackManager is null or the handler's
             // callbacks are removed.
-            presenter.handler.postDelayed(this, 1000);
+            activity.handler.postDelayed(this, 1000);
         }
     }
 }

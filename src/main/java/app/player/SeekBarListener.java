@@ -5,16 +5,16 @@ import android.widget.SeekBar;
 import app.util.AppUtils;
 
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final BasePlayerActivity presenter;
+    final BasePlayerActivity activity;
 
-    SeekBarListener(BasePlayerActivity presenter) {
-        this.presenter = presenter;
+    SeekBarListener(BasePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs on every change, including progress set by ProgressRunnable.
-        presenter.currentTime.setText(AppUtils.formatDuration(progress));
+        activity.currentTime.setText(AppUtils.formatDuration(progress));
     }
 
     @Override
@@ -24,11 +24,11 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (presenter.playbackManager != null) {
+        if (activity.playbackManager != null) {
             // Seeks only when the touch ends, then shows the service's position instead of the
             // bar's value.
-            presenter.playbackManager.seekTo(seekBar.getProgress());
-            presenter.currentTime.setText(AppUtils.formatDuration(presenter.playbackManager.getProgress()));
+            activity.playbackManager.seekTo(seekBar.getProgress());
+            activity.currentTime.setText(AppUtils.formatDuration(activity.playbackManager.getProgress()));
         }
     }
 }

@@ -4,29 +4,29 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
-    final BasePlayerActivity presenter;
+    final BasePlayerActivity activity;
 
-    SheetStateCallback(BasePlayerActivity presenter) {
-        this.presenter = presenter;
+    SheetStateCallback(BasePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
         // While the queue is shown, sheet changes are ignored unless the header was touched. The
         // flag is cleared once the sheet settles collapsed or expanded.
-        if (!presenter.queueButton.isSelected() || presenter.headerTouched) {
+        if (!activity.queueButton.isSelected() || activity.headerTouched) {
             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                presenter.headerTouched = false;
-                presenter.showPlayingLayout();
+                activity.headerTouched = false;
+                activity.showPlayingLayout();
             } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                presenter.headerTouched = false;
-                presenter.showSongLayout();
+                activity.headerTouched = false;
+                activity.showSongLayout();
                 // Keeps the larger peek height while the queue stays open.
-                if (presenter.queueButton.isSelected()) {
-                    presenter.maximizePeekHeight();
+                if (activity.queueButton.isSelected()) {
+                    activity.maximizePeekHeight();
                 }
             } else {
-                presenter.updateProgress();
+                activity.updateProgress();
             }
         }
     }

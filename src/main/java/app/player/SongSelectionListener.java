@@ -8,20 +8,20 @@ import com.galverex.optimus.mp3musicplayer.data.object.Song;
 import com.galverex.optimus.mp3musicplayer.ui.home.nowplaying.NowPlayingFragment;
 
 class SongSelectionListener implements DeleteSongPresenter.OnSongDeletedListener {
-    final BasePlayerActivity presenter;
+    final BasePlayerActivity activity;
 
-    SongSelectionListener(BasePlayerActivity presenter) {
-        this.presenter = presenter;
+    SongSelectionListener(BasePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSongDeleted(Song song) {
-        if (presenter.playbackManager != null) {
+        if (activity.playbackManager != null) {
             // The presenter must be set before the list is refreshed; without it only the refresh
             // runs.
-            presenter.playbackManager.removeSong(song);
+            activity.playbackManager.removeSong(song);
         }
-        Fragment fragment = presenter.getSupportFragmentManager().findFragmentByTag("PlayingFragment");
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("PlayingFragment");
         // The fragment tagged "PlayingFragment" is refreshed only if it exists and is a
         // NowPlayingFragment.
         if (fragment != null && fragment instanceof NowPlayingFragment) {
