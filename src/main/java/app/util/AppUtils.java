@@ -248,17 +248,17 @@ public class AppUtils {
    * OK goes through WriteSettingsListener, which handles the write-settings permission; Cancel
    * only dismisses.
    */
-  public static void showSetRingtoneDialog(Activity activity, String filePath, String songName) {
+  public static void showSetRingtoneDialog(Activity activity, String songId, String songName) {
     (new AlertDialog.Builder(activity)).setTitle(songName)
       .setMessage(R.string.dialog_set_ringtone_message)
-      .setPositiveButton(android.R.string.ok, new WriteSettingsListener(activity, filePath))
+      .setPositiveButton(android.R.string.ok, new WriteSettingsListener(activity, songId))
       .setNegativeButton(android.R.string.cancel, null)
       .create()
       .show();
   }
 
-  public static void setDefaultRingtone(Activity activity, String filePath) {
-    if (!TextUtils.isEmpty(filePath)) {
+  public static void setDefaultRingtone(Activity activity, String songId) {
+    if (!TextUtils.isEmpty(songId)) {
       String externalAudioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString();
       // The separator is added only when missing, so the appended segment is never fused with the
       // previous one.
@@ -266,7 +266,7 @@ public class AppUtils {
         externalAudioUri = externalAudioUri + "/";
       }
 
-      Uri fileUri = Uri.parse(externalAudioUri + filePath);
+      Uri fileUri = Uri.parse(externalAudioUri + songId);
       RingtoneManager.setActualDefaultRingtoneUri(activity, 1, fileUri);
       Toast.makeText(activity, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT)
         .show();

@@ -12,11 +12,11 @@ import com.galverex.optimus.mp3musicplayer.R;
 
 final class WriteSettingsListener implements DialogInterface.OnClickListener {
   final Activity activity;
-  final String filePath;
+  final String songId;
 
-  WriteSettingsListener(Activity activity, String filePath) {
+  WriteSettingsListener(Activity activity, String songId) {
     this.activity = activity;
-    this.filePath = filePath;
+    this.songId = songId;
   }
 
   @Override
@@ -24,10 +24,10 @@ final class WriteSettingsListener implements DialogInterface.OnClickListener {
     // Before API 23 the write-settings permission is granted at install, so the ringtone can be
     // set directly.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-      AppUtils.setDefaultRingtone(this.activity, this.filePath);
+      AppUtils.setDefaultRingtone(this.activity, this.songId);
     } else {
       if (Settings.System.canWrite(this.activity)) {
-        AppUtils.setDefaultRingtone(this.activity, this.filePath);
+        AppUtils.setDefaultRingtone(this.activity, this.songId);
       } else {
         // Ask the user to grant the write-settings permission first
         Toast.makeText(this.activity, R.string.request_permissions_setting, Toast.LENGTH_LONG).show();
