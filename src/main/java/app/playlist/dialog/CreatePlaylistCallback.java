@@ -15,12 +15,12 @@ class CreatePlaylistCallback implements Observer<Playlist> {
 
     final AddPlaylistPresenter presenter;
     final String playlistName;
-    final String[] songPaths;
+    final String[] songIds;
 
-    CreatePlaylistCallback(AddPlaylistPresenter presenter, String playlistName, String[] songPaths) {
+    CreatePlaylistCallback(AddPlaylistPresenter presenter, String playlistName, String[] songIds) {
         this.presenter = presenter;
         this.playlistName = playlistName;
-        this.songPaths = songPaths;
+        this.songIds = songIds;
     }
 
     @Override
@@ -45,7 +45,7 @@ class CreatePlaylistCallback implements Observer<Playlist> {
             // payload, so the progress maximum still matches the total.
             EventBus.getDefault().post(new AddPlaylistPresenter.PlaylistCreatedEvent());
             //add songs to new created playlist
-            presenter.addSongsToPlaylist(playlist.getId(), songPaths);
+            presenter.addSongsToPlaylist(playlist.getId(), songIds);
         }
     }
 }
