@@ -60,35 +60,35 @@ public class DeleteSongDialog extends DialogFragment implements DeleteSongView {
         // The dialog cannot be cancelled while deleting. createConfirmDialog makes it cancelable
         // again.
         setCancelable(false);
-        ProgressDialog dialog_ = new ProgressDialog(getActivity());
-        dialog_.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        dialog_.setMessage(getString(R.string.deleting));
-        return dialog_;
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage(getString(R.string.deleting));
+        return progressDialog;
     }
 
     @Override
     public Dialog createConfirmDialog(Song s) {
         setCancelable(true);
-        AlertDialog dialog_ = new AlertDialog.Builder(getActivity())
+        AlertDialog confirmDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(s.getTitle())
                 .setMessage(R.string.delete_song_message)
                 .setPositiveButton(R.string.delete, null)
                 .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                 .create();
-        dialog_.setOnShowListener(new DeleteShowListener(this, dialog_, s));
-        return dialog_;
+        confirmDialog.setOnShowListener(new DeleteShowListener(this, confirmDialog, s));
+        return confirmDialog;
     }
 
     @Override
-    public void showDialog(Dialog dialog_) {
+    public void showDialog(Dialog newDialog) {
         // A showing dialog is swapped by dismissing and re-showing the fragment. Otherwise the
         // first dialog is only stored for onCreateDialog.
         if (dialog != null && dialog.isShowing()) {
             dismiss();
-            dialog = dialog_;
+            dialog = newDialog;
             show(getFragmentManager(), getTag());
         } else
-            dialog = dialog_;
+            dialog = newDialog;
     }
 
     @Override
