@@ -22,7 +22,7 @@ public class AlbumSongsSource implements MusicSource<Song> {
     public Observable<Song> fromCache() {
         // Every cached song must have a non-null album id, because equals is called on it.
         return Observable.from(MusicCache.getInstance().getSongs().values())
-                .filter((rx.functions.Func1<Song, Boolean>) song -> song.getAlbumId().equals(albumId));
+                .filter(song -> song.getAlbumId().equals(albumId));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ArtistSongsSource implements MusicSource<Song> {
     public Observable<Song> fromCache() {
         // Every cached song must have a non-null artist id, because equals is called on it.
         return Observable.from(MusicCache.getInstance().getSongs().values())
-                .filter((rx.functions.Func1<Song, Boolean>) song -> song.getArtistId().equals(artistId));
+                .filter(song -> song.getArtistId().equals(artistId));
     }
 
     @Override

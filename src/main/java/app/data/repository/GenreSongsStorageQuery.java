@@ -35,13 +35,13 @@ class GenreSongsStorageQuery implements Callable<List<Song>> {
             final ContentResolver resolver = repository.context.getContentResolver();
             // Long.parseLong throws NumberFormatException on a null or non-numeric genreId. The
             // catch below logs it, and an empty list is returned.
-            final Uri membersUri = MediaStore.Audio.Genres.Members.getContentUri("external", (long) Long.parseLong(this.repository.genreId));
+            final Uri membersUri = MediaStore.Audio.Genres.Members.getContentUri("external", Long.parseLong(this.repository.genreId));
             final String[] projection = new String[] {
             "audio_id", "artist_id", "album_id", "duration", "title", "artist", "album", "_data"
             };
             // Only the eight projected columns are read below. A name left out of the projection
             // makes getColumnIndex return -1.
-            cursor = resolver.query(membersUri, projection, (String)null, (String[])null, (String) null);
+            cursor = resolver.query(membersUri, projection, null, null, null);
             // A null cursor and an empty cursor both end in the same empty result, so callers
             // cannot tell them apart.
             if (cursor == null) {

@@ -30,7 +30,7 @@ class PlaylistAddSongsAction implements Observable.OnSubscribe<Integer> {
         // new play_order.
         String[] projection = new String[]{"count(*)"};
         // parseLong is outside any try, so a bad playlistId throws to the caller.
-        final Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", (long) Long.parseLong(this.repository.playlistId));
+        final Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(this.repository.playlistId));
 
         AppLog.info("QueryAddSongToPlaylist", "call: uri: " + membersUri.toString());
         Cursor cursor = resolver.query(membersUri, projection, null, null, null);

@@ -34,11 +34,11 @@ class PlaylistSongsQuery implements Callable<List<Song>> {
 
         try {
             final ContentResolver resolver = repository.context.getContentResolver();
-            final Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", (long) Long.parseLong(this.repository.playlistId));
+            final Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(this.repository.playlistId));
             final String[] projection = new String[] {
             MediaStore.Audio.Playlists.Members._ID, MediaStore.Audio.Playlists.Members.AUDIO_ID
             };
-            cursor = resolver.query(membersUri, projection, (String)null, (String[])null, (String) null);
+            cursor = resolver.query(membersUri, projection, null, null, null);
             if (cursor == null) {
                 AppLog.debug("QuerySongsByPlaylist", "call: Cursor is null");
             } else if (!cursor.moveToFirst()) {

@@ -35,7 +35,7 @@ class PlaylistSongsSafeQuery implements Callable<List<Song>> {
             final ContentResolver resolver = repository.context.getContentResolver();
             // A null or non-numeric playlistId throws NumberFormatException here. The catch logs
             // it and returns an empty list.
-            final Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", (long) Long.parseLong(this.repository.playlistId));
+            final Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(this.repository.playlistId));
             final String[] projection = new String[] {
                     MediaStore.Audio.Playlists.Members._ID,
                     MediaStore.Audio.Playlists.Members.AUDIO_ID,
@@ -49,7 +49,7 @@ class PlaylistSongsSafeQuery implements Callable<List<Song>> {
             };
             // The projection must hold every column read in the loop, or getColumnIndex returns -1
             // for the missing one.
-            cursor = resolver.query(membersUri, projection, (String)null, (String[])null, (String) null);
+            cursor = resolver.query(membersUri, projection, null, null, null);
             if (cursor == null) {
                 AppLog.debugWithError("QuerySongsByPlaylist", "call: Cursor is null", new NullPointerException());
             } else if (!cursor.moveToFirst()) {

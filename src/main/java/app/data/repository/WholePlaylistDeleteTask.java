@@ -14,7 +14,6 @@ class WholePlaylistDeleteTask implements Callable<Boolean> {
     @Override
     public Boolean call() {
         // Deletes by _id. True only if at least one row was removed, so an unknown id gives false.
-        boolean result = this.owner.context.getContentResolver().delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, "_id=?", new String[]{this.owner.playlist.getId()}) > 0;
-        return Boolean.valueOf(result);
+        return this.owner.context.getContentResolver().delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, "_id=?", new String[]{this.owner.playlist.getId()}) > 0;
     }
 }
