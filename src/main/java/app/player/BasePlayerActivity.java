@@ -514,37 +514,37 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
         View layoutPlayer = findViewById(R.id.layout_player);
         View layoutHeader = findViewById(R.id.layout_header);
 
-        albumSmall = (ImageView) findViewById(R.id.album_small);
-        albumBig = (ImageView) findViewById(R.id.album_big);
+        albumSmall = findViewById(R.id.album_small);
+        albumBig = findViewById(R.id.album_big);
 
-        songTitle = (TextView) findViewById(R.id.song);
-        artistName = (TextView) findViewById(R.id.artist);
+        songTitle = findViewById(R.id.song);
+        artistName = findViewById(R.id.artist);
 
-        headerPlayPause = (ImageButton) findViewById(R.id.header_play_pause);
-        headerNext = (ImageButton) findViewById(R.id.header_next);
-        headerPrevious = (ImageButton) findViewById(R.id.header_previous);
+        headerPlayPause = findViewById(R.id.header_play_pause);
+        headerNext = findViewById(R.id.header_next);
+        headerPrevious = findViewById(R.id.header_previous);
 
-        moreButton = (ImageButton) findViewById(R.id.more);
-        equalizerButton = (ImageButton) findViewById(R.id.equalizer);
-        queueButton = (ImageButton) findViewById(R.id.queue);
+        moreButton = findViewById(R.id.more);
+        equalizerButton = findViewById(R.id.equalizer);
+        queueButton = findViewById(R.id.queue);
 
-        footerPlayPause = (ImageButton) findViewById(R.id.footer_play_pause);
-        nextButton = (ImageButton) findViewById(R.id.next);
-        previousButton = (ImageButton) findViewById(R.id.previous);
-        repeatButton = (ImageButton) findViewById(R.id.repeat);
-        shuffleButton = (ImageButton) findViewById(R.id.shuffle);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        footerPlayPause = findViewById(R.id.footer_play_pause);
+        nextButton = findViewById(R.id.next);
+        previousButton = findViewById(R.id.previous);
+        repeatButton = findViewById(R.id.repeat);
+        shuffleButton = findViewById(R.id.shuffle);
+        seekBar = findViewById(R.id.seekBar);
 
-        currentTime = (TextView) findViewById(R.id.current_time);
-        totalTime = (TextView) findViewById(R.id.total_time);
+        currentTime = findViewById(R.id.current_time);
+        totalTime = findViewById(R.id.total_time);
 
         // Both ad views must exist in the layout, because they are used here without a null check.
-        adView = (AdView) findViewById(R.id.ads_view);
+        adView = findViewById(R.id.ads_view);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest request = builder.build();
         adView.loadAd(request);
 
-        albumArtAdView = (AdView) findViewById(R.id.ads_view_album_art);
+        albumArtAdView = findViewById(R.id.ads_view_album_art);
         builder = new AdRequest.Builder();
         request = builder.build();
         albumArtAdView.loadAd(request);

@@ -1,7 +1,5 @@
 package app.player;
 
-import android.content.Context;
-
 import app.util.AppLog;
 import app.util.AppUtils;
 
@@ -27,9 +25,8 @@ class GoToAlbumObserver extends Subscriber<Album> {
 
     @Override
     public void onNext(Album album) {
-        // The cast requires the view to be a Context. getView() reads a weak reference and can
-        // return null.
-        AppUtils.openMusicList((Context) presenter.getView(), album);
+        // getView() reads a weak reference and can return null.
+        AppUtils.openMusicList(presenter.getView(), album);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         String songPath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s1", "");
         String albumArtPath = PreferenceManager.getDefaultSharedPreferences(getView().getApplicationContext()).getString("s2", "");
         subscriptions.add(rx.Observable.from(listNowPlaying)
-                .filter((rx.functions.Func1<Song, Boolean>) audio -> songPath.equals(audio.getPath()))
+                .filter(audio -> songPath.equals(audio.getPath()))
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new TemporaryLayoutLoader(this, albumArtPath)));
@@ -284,7 +284,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
             rx.Observable<Artist> artistRequest = RepositoryManager.getInstance()
                     .read(new ArtistSource(getView()))
                     .cast(Artist.class)
-                    .filter((rx.functions.Func1<Artist, Boolean>) artistData -> artistData.getId().equals(song.getArtistId()))
+                    .filter(artistData -> artistData.getId().equals(song.getArtistId()))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             subscriptions.add(artistRequest.subscribe(new GoToArtistObserver(this)));
@@ -295,7 +295,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
         if (isBound) {
             Intent intent = new Intent(getView(), MusicService.class);
             // The service is started before the list is handed over, and playback begins at index.
-            AppUtils.startServiceCompat((Context) getView(), intent);
+            AppUtils.startServiceCompat(getView(), intent);
             musicService.playList(songs, index);
         }
     }
@@ -341,7 +341,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
             rx.Observable<Album> albumRequest = RepositoryManager.getInstance()
                     .read(new AlbumSource(getView()))
                     .cast(Album.class)
-                    .filter((rx.functions.Func1<Album, Boolean>) albumData -> albumData.getId().equals(song.getAlbumId()))
+                    .filter(albumData -> albumData.getId().equals(song.getAlbumId()))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             subscriptions.add(albumRequest.subscribe(new GoToAlbumObserver(this)));

@@ -4,7 +4,6 @@ import app.data.repository.MusicSource;
 import app.data.repository.RepositoryManager;
 import app.util.AppLog;
 
-import rx.functions.Func1;
 import rx.Subscription;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
@@ -31,8 +30,8 @@ public class SongActions {
                 .read(source)
                 .cast(Song.class)
                 .toList()
-                .doOnNext((rx.functions.Action1<List>) Collections::reverse)
-                .flatMap((Func1) (Func1<List, rx.Observable>) rx.Observable::from)
+                .doOnNext(Collections::reverse)
+                .flatMap(rx.Observable::from)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new AddToNextObserver(callback));

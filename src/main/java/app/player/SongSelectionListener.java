@@ -25,8 +25,7 @@ class SongSelectionListener implements DeleteSongPresenter.OnSongDeletedListener
         // The fragment tagged "PlayingFragment" is refreshed only if it exists and is a
         // NowPlayingFragment.
         if (fragment != null && fragment instanceof NowPlayingFragment) {
-            NowPlayingFragment f = (NowPlayingFragment) fragment;
-            f.refreshAdapter();
+            ((NowPlayingFragment) fragment).refreshAdapter();
         }
     }
 }
