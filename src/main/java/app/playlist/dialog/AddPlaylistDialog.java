@@ -127,7 +127,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     public Dialog createInputDialog() {
         AppLog.verbose("AddPlaylistDialog", "createInputNameNewPlaylistDialog() called");
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_create_playlist, null, false);
-        EditText input = (EditText) v.findViewById(R.id.editText);
+        EditText input = v.findViewById(R.id.editText);
         // OK gets its listener in NewPlaylistShowListener so that an empty name does not close the
         // dialog.
         AlertDialog dialog = new AlertDialog.Builder(getActivity())

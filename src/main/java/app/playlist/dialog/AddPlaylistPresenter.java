@@ -6,8 +6,6 @@ import app.data.repository.PlaylistSource;
 import app.data.repository.RepositoryManager;
 import app.player.BasePresenter;
 
-import rx.functions.Func1;
-
 import com.galverex.optimus.mp3musicplayer.data.object.Playlist;
 
 public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
@@ -54,7 +52,7 @@ public class AddPlaylistPresenter extends BasePresenter<AddPlaylistView> {
                 )
                         .cast(Integer.class)
                         //send progress by 100
-                        .filter((Func1<Integer, Boolean>) integer -> integer % 100 == 0 || integer == total)
+                        .filter(integer -> integer % 100 == 0 || integer == total)
                         .subscribeOn(rx.schedulers.Schedulers.io())    //work on background thread
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())    //deliver on main thread
                         //now add to an existing created playlist
