@@ -54,7 +54,7 @@ public abstract class BasePlayerActivity extends AppCompatActivity {
      * Request code for the system write-settings screen. The result sets pendingRingtone as the
      * default ringtone.
      */
-    protected static final int REQUEST_CODE_MODIFY_SETTINGS = 11;
+    public static final int REQUEST_CODE_MODIFY_SETTINGS = 11;
 
     private static final int REQUEST_CODE_EQUALIZER = 6;
 

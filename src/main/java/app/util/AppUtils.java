@@ -38,7 +38,7 @@ public class AppUtils {
    * call startForeground promptly.
    */
   public static void startServiceCompat(Context context, Intent serviceIntent) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       context.startForegroundService(serviceIntent);
     } else {
       context.startService(serviceIntent);
@@ -47,14 +47,13 @@ public class AppUtils {
 
   public static void openSearch(Context context) {
     Intent i = new Intent(context, SearchActivity.class);
-    // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
     // NEW_TASK lets a non-activity context start it.
-    i.setFlags(335544320);
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     context.startActivity(i);
   }
 
   public static boolean isLollipopOrHigher() {
-    return Build.VERSION.SDK_INT >= 21;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
   }
 
   /**
@@ -109,7 +108,7 @@ public class AppUtils {
     putMusicExtras(bundle, music);
 
     Intent i = new Intent(context, SongListActivity.class);
-    i.setFlags(335544320);
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     i.putExtras(bundle);
     if (options == null) {
       context.startActivity(i);
@@ -148,14 +147,14 @@ public class AppUtils {
     // other value falls to 8.
     switch (preferences.getInt("s22", 8)) {
       case 9:
-        AppCompatDelegate.setDefaultNightMode(0);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
         break;
       default:
       case 8:
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         break;
       case 7:
-        AppCompatDelegate.setDefaultNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
   }
@@ -239,7 +238,7 @@ public class AppUtils {
    */
   public static void editAudio(Context mContext, String filePath) {
     Intent intent = new Intent(mContext, RingdroidEditActivity.class);
-    intent.setAction("android.intent.action.EDIT");
+    intent.setAction(Intent.ACTION_EDIT);
     intent.setData(Uri.parse(filePath));
     mContext.startActivity(intent);
   }
@@ -267,7 +266,7 @@ public class AppUtils {
       }
 
       Uri fileUri = Uri.parse(externalAudioUri + songId);
-      RingtoneManager.setActualDefaultRingtoneUri(activity, 1, fileUri);
+      RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, fileUri);
       Toast.makeText(activity, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT)
         .show();
     }
@@ -277,9 +276,9 @@ public class AppUtils {
   public static void shareSong(Context context, Song selectedSong) {
     // A null song does nothing; no chooser is shown.
     if (selectedSong != null) {
-      Intent sendIntent = new Intent("android.intent.action.SEND");
+      Intent sendIntent = new Intent(Intent.ACTION_SEND);
       sendIntent.setType("audio/*");
-      sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(selectedSong.getPath())));
+      sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(selectedSong.getPath())));
       context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.share_file_title)));
     }
   }

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import app.player.BasePlayerActivity;
+
 import com.galverex.optimus.mp3musicplayer.R;
 
 final class WriteSettingsListener implements DialogInterface.OnClickListener {
@@ -36,7 +38,7 @@ final class WriteSettingsListener implements DialogInterface.OnClickListener {
 
         // The ringtone is not set on this path; only the settings screen opens, with its result
         // delivered under request code 11.
-        this.activity.startActivityForResult(i, 11);
+        this.activity.startActivityForResult(i, BasePlayerActivity.REQUEST_CODE_MODIFY_SETTINGS);
       }
     }
   }

@@ -73,7 +73,7 @@ public class AddPlaylistDialog extends DialogFragment implements AddPlaylistView
     @Override
     public Context getContext() {
         // Fragment.getContext exists only from API 23; older versions use the activity instead.
-        return (Build.VERSION.SDK_INT >= 23) ? super.getContext() : getActivity();
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? super.getContext() : getActivity();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DeleteSongDialog extends DialogFragment implements DeleteSongView {
 
     @Override
     public Context getContext() {
-        return Build.VERSION.SDK_INT >= 23 ? super.getContext() : getActivity();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? super.getContext() : getActivity();
     }
 
     @Override
