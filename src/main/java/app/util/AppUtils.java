@@ -63,8 +63,8 @@ public class AppUtils {
   public static String formatDuration(int duration) {
     int hours = duration / 3600000;
     duration %= 3600000;
-    int minutes = duration / '\uea60';
-    duration %= '\uea60';
+    int minutes = duration / 60000;
+    duration %= 60000;
     int seconds = duration / 1000;
     String result = "";
     if (hours > 0) {
