@@ -12,8 +12,8 @@ import java.util.List;
 class AlbumListMapper implements rx.functions.Func1<List<Album>, Observable<Album>> {
     final AlbumSource repository;
 
-    AlbumListMapper(AlbumSource repository1) {
-        repository = repository1;
+    AlbumListMapper(AlbumSource repository) {
+        this.repository = repository;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.galverex.optimus.mp3musicplayer.data.object.Album;
 public class AlbumSource implements MusicSource<Album> {
     Context context;
 
-    public AlbumSource(Context context1) {
-        context = context1;
+    public AlbumSource(Context context) {
+        this.context = context;
     }
 
     @Override

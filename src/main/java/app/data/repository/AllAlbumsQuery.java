@@ -22,8 +22,8 @@ import java.util.concurrent.Callable;
 class AllAlbumsQuery implements Callable<List<Album>> {
     final AlbumSource repository;
 
-    AllAlbumsQuery(AlbumSource repository1) {
-        repository = repository1;
+    AllAlbumsQuery(AlbumSource repository) {
+        this.repository = repository;
     }
 
 

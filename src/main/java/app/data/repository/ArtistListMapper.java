@@ -12,8 +12,8 @@ import java.util.List;
 class ArtistListMapper implements rx.functions.Func1<List<Artist>, Observable<Artist>> {
     final ArtistSource repository;
 
-    ArtistListMapper(ArtistSource repository1) {
-        repository = repository1;
+    ArtistListMapper(ArtistSource repository) {
+        this.repository = repository;
     }
 
     @Override

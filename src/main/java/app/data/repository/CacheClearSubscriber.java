@@ -6,9 +6,9 @@ class CacheClearSubscriber implements Action1<Object> {
     final RepositoryManager manager;
     final MusicSource query;
 
-    CacheClearSubscriber(RepositoryManager manager1, MusicSource query1) {
-        this.manager = manager1;
-        this.query = query1;
+    CacheClearSubscriber(RepositoryManager manager, MusicSource query) {
+        this.manager = manager;
+        this.query = query;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.galverex.optimus.mp3musicplayer.data.object.Music;
 class CachePutSubscriber implements Action1<Object> {
     final RepositoryManager manager;
 
-    CachePutSubscriber(RepositoryManager manager1) {
-        this.manager = manager1;
+    CachePutSubscriber(RepositoryManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -9,8 +9,8 @@ import rx.Subscriber;
 final class FirstIntegerSubscriber extends Subscriber<Integer> {
     final Integer[] result;
 
-    FirstIntegerSubscriber(Integer[] result1) {
-        result = result1;
+    FirstIntegerSubscriber(Integer[] result) {
+        this.result = result;
     }
 
     @Override

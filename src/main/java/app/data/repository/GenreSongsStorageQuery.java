@@ -22,8 +22,8 @@ import java.util.concurrent.Callable;
 class GenreSongsStorageQuery implements Callable<List<Song>> {
     final GenreSongsSource repository;
 
-    GenreSongsStorageQuery(GenreSongsSource repository1) {
-        repository = repository1;
+    GenreSongsStorageQuery(GenreSongsSource repository) {
+        this.repository = repository;
     }
 
     @Override

@@ -17,8 +17,8 @@ import rx.Subscriber;
 class PlaylistAddSongsAction implements Observable.OnSubscribe<Integer> {
     final PlaylistAddSource repository;
 
-    PlaylistAddSongsAction(PlaylistAddSource repository1) {
-        repository = repository1;
+    PlaylistAddSongsAction(PlaylistAddSource repository) {
+        this.repository = repository;
     }
 
     // inserts each song after the playlist's current members and emits its index

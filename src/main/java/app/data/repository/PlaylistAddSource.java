@@ -9,10 +9,10 @@ public class PlaylistAddSource implements MusicSource<Integer> {
     String playlistId;
     String[] songIds;
 
-    public PlaylistAddSource(Context context1, String[] songIds1, final String playlistId1) {
-        context = context1;
-        songIds = songIds1;
-        playlistId = playlistId1;
+    public PlaylistAddSource(Context context, String[] songIds, final String playlistId) {
+        this.context = context;
+        this.songIds = songIds;
+        this.playlistId = playlistId;
     }
 
     @Override

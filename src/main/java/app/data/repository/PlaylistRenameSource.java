@@ -11,10 +11,10 @@ public class PlaylistRenameSource implements MusicSource<Playlist> {
     Playlist playlist;
     String playlistName;
 
-    public PlaylistRenameSource(Context context1, String playlistName1, Playlist playlist1) {
-        context = context1;
-        playlistName = playlistName1;
-        playlist = playlist1;
+    public PlaylistRenameSource(Context context, String playlistName, Playlist playlist) {
+        this.context = context;
+        this.playlistName = playlistName;
+        this.playlist = playlist;
     }
 
     @Override

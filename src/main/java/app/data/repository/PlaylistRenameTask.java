@@ -15,8 +15,8 @@ import java.util.concurrent.Callable;
 class PlaylistRenameTask implements Callable<Playlist> {
     final PlaylistRenameSource repository;
 
-    PlaylistRenameTask(PlaylistRenameSource repository1) {
-        repository = repository1;
+    PlaylistRenameTask(PlaylistRenameSource repository) {
+        this.repository = repository;
     }
 
     @Override

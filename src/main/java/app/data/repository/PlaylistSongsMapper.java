@@ -12,8 +12,8 @@ import java.util.List;
 class PlaylistSongsMapper implements rx.functions.Func1<List<Song>, Observable<Song>> {
     final PlaylistSongsSource source;
 
-    PlaylistSongsMapper(PlaylistSongsSource source1) {
-        source = source1;
+    PlaylistSongsMapper(PlaylistSongsSource source) {
+        this.source = source;
     }
 
     @Override

@@ -23,8 +23,8 @@ import java.util.concurrent.Callable;
 class PlaylistSongsQuery implements Callable<List<Song>> {
     final PlaylistSongsSource repository;
 
-    PlaylistSongsQuery(PlaylistSongsSource repository1) {
-        repository = repository1;
+    PlaylistSongsQuery(PlaylistSongsSource repository) {
+        this.repository = repository;
     }
 
     @Override

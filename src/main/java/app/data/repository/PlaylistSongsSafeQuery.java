@@ -22,8 +22,8 @@ import java.util.concurrent.Callable;
 class PlaylistSongsSafeQuery implements Callable<List<Song>> {
     final PlaylistSongsSource repository;
 
-    PlaylistSongsSafeQuery(PlaylistSongsSource repository1) {
-        repository = repository1;
+    PlaylistSongsSafeQuery(PlaylistSongsSource repository) {
+        this.repository = repository;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class PlaylistSongsSource implements MusicSource<Song> {
     String playlistId;
     Context context;
 
-    public PlaylistSongsSource(Context context1, String playlistId1) {
-        playlistId = playlistId1;
-        context = context1;
+    public PlaylistSongsSource(Context context, String playlistId) {
+        this.playlistId = playlistId;
+        this.context = context;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.List;
 class SongListMapper implements rx.functions.Func1<List<Song>, Observable<Song>> {
     final PlaylistSongsSource source;
 
-    SongListMapper(PlaylistSongsSource source1) {
-        source = source1;
+    SongListMapper(PlaylistSongsSource source) {
+        this.source = source;
     }
 
     @Override
