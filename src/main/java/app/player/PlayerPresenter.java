@@ -137,7 +137,7 @@ public class PlayerPresenter extends BasePresenter<BasePlayerActivity> {
 
     public void playPause() {
         if (isBound) {
-            musicService.playOrPause2();
+            musicService.playOrPause();
         }
     }
 

@@ -23,7 +23,7 @@ class PlaylistSetupCallback implements Observer<Song> {
             playbackManager.getView().setControlsEnabled(true);
 
             // Prepares the player from the current song's path once the view has been updated.
-            playbackManager.musicService.prepareMediaPlayer2(playbackManager.getCurrentSong().getPath());
+            playbackManager.musicService.prepareMediaPlayer(playbackManager.getCurrentSong().getPath());
         }
     }
 

@@ -201,7 +201,7 @@ public class MusicService extends Service implements
             final String action = intent.getAction();
             if ("s14".equals(action)) {
                 Log.i(TAG, "onStartCommand ACTION_PLAY_PAUSE");
-                playOrPause2();
+                playOrPause();
             } else if ("s15".equals(action)) {
                 Log.i(TAG, "onStartCommand ACTION_NEXT");
                 playNext();
@@ -462,7 +462,7 @@ public class MusicService extends Service implements
                             } else {
                                 updateCurrentSong();
                                 if (currentSong != null) {
-                                    prepareMediaPlayer2(currentSong.getPath());
+                                    prepareMediaPlayer(currentSong.getPath());
                                 }
                             }
                         }
@@ -530,7 +530,7 @@ public class MusicService extends Service implements
                 } else {
                     updateCurrentSong();
                     if (currentSong != null) {
-                        prepareMediaPlayer2(currentSong.getPath());
+                        prepareMediaPlayer(currentSong.getPath());
                     }
                 }
             }
@@ -575,7 +575,7 @@ public class MusicService extends Service implements
         }
     }
 
-    public void playOrPause2() {
+    public void playOrPause() {
         AppLog.info(TAG, "playOrPause() called");
         if (isPlayerReady()) {
             if (isPlaying()) {
@@ -843,7 +843,7 @@ public class MusicService extends Service implements
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         setPlayerState(2);
-        // Only playPath sets autoPlay, so prepareMediaPlayer2 leaves the song ready but paused.
+        // Only playPath sets autoPlay, so prepareMediaPlayer leaves the song ready but paused.
         if (autoPlay) startPlayback();
     }
 
@@ -935,7 +935,7 @@ public class MusicService extends Service implements
     }
 
     // Prepare an audio file without starting playback
-    public void prepareMediaPlayer2(String audioFilePath) {
+    public void prepareMediaPlayer(String audioFilePath) {
         // autoPlay false: onPrepared marks the player prepared but does not start it.
         AppLog.info(TAG, "prepareMediaPlayer() called with: path = [" + audioFilePath + "]");
         //Prepair the media player to play audio
@@ -982,7 +982,7 @@ public class MusicService extends Service implements
         }
     }
 
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
@@ -1011,7 +1011,7 @@ public class MusicService extends Service implements
         }
 
         //Get audio focus for this application
-        requestAudioFocus2();
+        requestAudioFocus();
 
         //Init Media Sessions
         initMediaSession();

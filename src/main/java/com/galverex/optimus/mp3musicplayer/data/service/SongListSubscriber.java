@@ -30,7 +30,7 @@ class SongListSubscriber extends Subscriber<List<Song>> {
         RepositoryManager.getInstance().setCacheReady(true);
         if (parent.service.getSongList().isEmpty()) return;
         if ("s14".equals(parent.action)) {
-            parent.service.playOrPause2();
+            parent.service.playOrPause();
         } else if ("s15".equals(parent.action)) {
             parent.service.playNext();
         } else if ("s16".equals(parent.action)) {
