@@ -77,7 +77,7 @@ public class MusicService extends Service implements
     private UriObserver mediaObserver; // Media observer to check if media storage get changed
     private final SensorEventListener sensorListener = new ShakeDetector(this); // Accelerometer listener
     private SensorManager sensorManager;  // Sensor manager for the accelerometer
-    float accelX, accelY, accelZ; // Acceleration values used by the sensor listener
+    float shakeAccel, accelCurrent, accelLast; // Acceleration values used by the sensor listener
     private boolean autoPlay;  // Check if we want player to start playing music when prepared
     /**
      * Codes as set by setPlayerState: -1 error, 0 idle, 2 prepared, 3 playing, 4 paused, 5
@@ -1020,12 +1020,12 @@ public class MusicService extends Service implements
     private void initSensors() {
 //        init sensors variables
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        accelX = 0.0f;
-        accelY = SensorManager.GRAVITY_EARTH;
-        accelZ = SensorManager.GRAVITY_EARTH;
+        shakeAccel = 0.0f;
+        accelCurrent = SensorManager.GRAVITY_EARTH;
+        accelLast = SensorManager.GRAVITY_EARTH;
 //        enable sensors if needed
-        boolean isFlipGestureOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("s24", false);
-        enableSensors(isFlipGestureOn);
+        boolean shakeToChange = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("s24", false);
+        enableSensors(shakeToChange);
     }
 
     public void enableSensors(boolean isEnabled) {
