@@ -324,13 +324,13 @@ public class MusicService extends Service implements
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("s6", playingIndex).apply();
     }
 
-    public void restoreState(List<Song> assetSongsList) {
+    public void restoreState(List<Song> librarySongs) {
         String savedSongListString = PreferenceManager.getDefaultSharedPreferences(this).getString("s5", "");
-        int savedMPlayingIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("s6", 0);
+        int savedPlayingIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("s6", 0);
         String savedCurrentSongPath = PreferenceManager.getDefaultSharedPreferences(this).getString("s1", "");
         String savedAlbumArtPath = PreferenceManager.getDefaultSharedPreferences(this).getString("s2", "");
         //restore by saved song list string
-        if (assetSongsList != null && !assetSongsList.isEmpty()) {
+        if (librarySongs != null && !librarySongs.isEmpty()) {
             // Paths not found in the repository's song map are skipped. If none match, the whole
             // given list is used instead.
             List<String> songPathList = Arrays.asList(savedSongListString.split(","));
@@ -348,7 +348,7 @@ public class MusicService extends Service implements
             }
 
             // If the saved song list cannot be restored, recreate song list
-            if (songList.isEmpty()) songList.addAll(assetSongsList);
+            if (songList.isEmpty()) songList.addAll(librarySongs);
 
             // Prepare playing song index list
             rebuildPlayingIndexList();
@@ -359,12 +359,12 @@ public class MusicService extends Service implements
                 updateCurrentSong();
             } else {
                 // Check saved playing index to restore
-                if (savedMPlayingIndex <= songList.size() - 1 &&
-                        songList.get(savedMPlayingIndex).getPath().equals(savedCurrentSongPath)) {
+                if (savedPlayingIndex <= songList.size() - 1 &&
+                        songList.get(savedPlayingIndex).getPath().equals(savedCurrentSongPath)) {
                     // The saved index is used only if it is in range and the song there still has
                     // the saved path. Otherwise the song is searched for by path.
-                    playingIndex = playingIndexList.indexOf(savedMPlayingIndex);
-                    currentSong = songList.get(savedMPlayingIndex);
+                    playingIndex = playingIndexList.indexOf(savedPlayingIndex);
+                    currentSong = songList.get(savedPlayingIndex);
                     currentSong.setAlbumArt(savedAlbumArtPath);
                 } else {
                     // If playing index cannot be restored, search in song list
