@@ -1196,7 +1196,7 @@ public class MusicService extends Service implements
             //Build notification
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
             builder.setWhen(0L);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setContentTitle(currentSong.getTitle());
             builder.setContentText(currentSong.getArtist());
             builder.setSubText(currentSong.getAlbum());
@@ -1231,7 +1231,7 @@ public class MusicService extends Service implements
                 AppLog.info(TAG, "updateNotification() : show playing notification");
                 //Update play state
                 PlaybackStateCompat.Builder playbackState = new PlaybackStateCompat.Builder();
-                playbackState.setState(PlaybackStateCompat.STATE_PLAYING, -1, 1);
+                playbackState.setState(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1);
                 long playbackActions = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
                 playbackState.setActions(playbackActions);
                 mediaSession.setPlaybackState(playbackState.build());
