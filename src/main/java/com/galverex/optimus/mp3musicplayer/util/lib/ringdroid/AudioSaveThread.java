@@ -44,14 +44,13 @@ class AudioSaveThread extends Thread
         // 사용할 파일명이 없으면 오류 표시
         if (outPath == null)
         {
-            NoUniqueFilenameReporter runnable = new NoUniqueFilenameReporter(this);
-            activity.handler.post(runnable);
+            activity.handler.post(new NoUniqueFilenameReporter(this));
             return;
         }
         File outFile = new File(outPath);
         // Becomes true only when the m4a write throws; the same range is then retried as WAV under
         // a new name.
-        Boolean fallbackToWAV = false;
+        boolean fallbackToWAV = false;
         try
         {
             // 먼저 m4a로 저장 시도
@@ -76,8 +75,7 @@ class AudioSaveThread extends Thread
             outPath = activity.makeOutputFilename(title, ".wav");
             if (outPath == null)
             {
-                NoUniqueFilenameNotifier runnable = new NoUniqueFilenameNotifier(this);
-                activity.handler.post(runnable);
+                activity.handler.post(new NoUniqueFilenameNotifier(this));
                 return;
             }
             outFile = new File(outPath);
@@ -105,8 +103,7 @@ class AudioSaveThread extends Thread
                     exception = e;
                     errorMessage = activity.getResources().getText(R.string.write_error);
                 }
-                WriteErrorDisplayer errorDisplayer = new WriteErrorDisplayer(this, exception, errorMessage);
-                activity.handler.post(errorDisplayer);
+                activity.handler.post(new WriteErrorDisplayer(this, exception, errorMessage));
                 return;
             }
         }
@@ -122,14 +119,12 @@ class AudioSaveThread extends Thread
             e.printStackTrace();
             activity.infoContent = e.toString();
             activity.runOnUiThread(new ErrorMessageUpdater(this));
-            WriteErrorPoster errorPoster = new WriteErrorPoster(this, e);
-            activity.handler.post(errorPoster);
+            activity.handler.post(new WriteErrorPoster(this, e));
             return;
         }
         // Reached only when a write and the check read both succeeded.
         activity.progressDialog.dismiss();
-        SaveCompleteNotifier notifier = new SaveCompleteNotifier(this, outPath);
         // afterSaving gets the final path, whichever format was written.
-        activity.handler.post(notifier);
+        activity.handler.post(new SaveCompleteNotifier(this, outPath));
     }
 }
