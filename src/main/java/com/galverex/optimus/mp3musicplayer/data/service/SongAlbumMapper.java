@@ -7,7 +7,7 @@ import rx.functions.Func1;
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
 import com.galverex.optimus.mp3musicplayer.data.object.Song;
 
-class SongAlbumMapper implements Func1 {
+class SongAlbumMapper implements Func1<Song, Song> {
 
     final SongQueryTask parent;
 
@@ -16,8 +16,7 @@ class SongAlbumMapper implements Func1 {
     }
 
     @Override
-    public Object call(Object T) {
-        Song song = (Song) T;
+    public Song call(Song song) {
         return attachAlbum(song);
     }
 
@@ -27,7 +26,7 @@ class SongAlbumMapper implements Func1 {
      */
     public Song attachAlbum(Song song) {
         // attach albumArt to song
-        Album album = (Album) RepositoryManager.getInstance().getCachedAlbums().get(song.getAlbumId());
+        Album album = RepositoryManager.getInstance().getCachedAlbums().get(song.getAlbumId());
         song.setAlbumArt(album.getAlbumArt());
         RepositoryManager.getInstance().cacheMusic(song);
         return song;
