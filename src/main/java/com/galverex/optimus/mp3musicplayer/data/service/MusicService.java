@@ -34,7 +34,13 @@ import app.data.repository.AlbumSource;
 import app.data.repository.RepositoryManager;
 import app.util.AppLog;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.galverex.optimus.mp3musicplayer.R;
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
@@ -91,7 +97,7 @@ public class MusicService extends Service implements
     private IBinder binder = new MusicBinder();
 
     /* Disposables of running subscriptions */
-    rx.subscriptions.CompositeSubscription disposables;
+    CompositeSubscription disposables;
 
     public Song getLastRemovedSong() {
         return removedSong;
@@ -146,7 +152,7 @@ public class MusicService extends Service implements
     public void onCreate() {
         super.onCreate();
         AppLog.debug(TAG, "onCreate() called");
-        if (disposables == null) disposables = new rx.subscriptions.CompositeSubscription();
+        if (disposables == null) disposables = new CompositeSubscription();
         initSensors();
         initPlayer();
     }
@@ -603,7 +609,7 @@ public class MusicService extends Service implements
                 .read(new AlbumSource(this))
                 .cast(Album.class)
                 .toList()
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SongQueryTask(this, action)));
     }
 
@@ -1145,7 +1151,7 @@ public class MusicService extends Service implements
     //===== MEDIA NOTIFICATION =====================================================================//
     private void loadNotificationArt() {
         if (currentSong != null) {
-            RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(this)
+            RequestBuilder<Bitmap> builder = Glide.with(this)
                     .asBitmap();
             // Uses the bundled drawable when the song has no album art path.
             if (TextUtils.isEmpty(currentSong.getAlbumArt())) {
@@ -1153,7 +1159,7 @@ public class MusicService extends Service implements
             } else {
                 builder.load((Object) currentSong.getAlbumArt());
             }
-            builder.apply(new com.bumptech.glide.request.RequestOptions().override(300, 300).centerCrop());
+            builder.apply(new RequestOptions().override(300, 300).centerCrop());
             builder.into(new AlbumArtTarget(this));
         }
     }

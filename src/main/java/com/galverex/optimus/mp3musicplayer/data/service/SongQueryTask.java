@@ -4,6 +4,7 @@ import app.data.repository.RepositoryManager;
 import app.data.repository.SongSource;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.Subscriber;
 
 import com.galverex.optimus.mp3musicplayer.data.object.Album;
@@ -38,7 +39,7 @@ class SongQueryTask extends Subscriber<List<Album>> {
                 .cast(Song.class)
                 .map(new SongAlbumMapper(this))
                 .toList()
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SongListSubscriber(this)));
     }
