@@ -1157,7 +1157,7 @@ public class MusicService extends Service implements
             if (TextUtils.isEmpty(currentSong.getAlbumArt())) {
                 builder.load((Object) Integer.valueOf(R.drawable.album_2));
             } else {
-                builder.load((Object) currentSong.getAlbumArt());
+                builder.load(currentSong.getAlbumArt());
             }
             builder.apply(new RequestOptions().override(300, 300).centerCrop());
             builder.into(new AlbumArtTarget(this));
