@@ -10,14 +10,14 @@ import com.galverex.optimus.mp3musicplayer.ui.home.list.BaseListFragment;
 import java.util.List;
 
 public class ArtistFragment extends BaseListFragment implements ArtistView {
-    private ArtistAdapter adapter3;
+    private ArtistAdapter artistAdapter;
     private ArtistPresenter presenter;
 
     @Override
     public void showArtists(List<Artist> musics) {
         // The list is dropped if createAdapter has not run yet.
-        if (adapter3 != null) {
-            adapter3.setItems(musics);
+        if (artistAdapter != null) {
+            artistAdapter.setItems(musics);
             // Saved scroll state is applied once, on the first load after a rotation. It runs
             // after setItems so the restored positions exist.
             if (savedLayoutState != null && wasRotated) {
@@ -38,9 +38,9 @@ public class ArtistFragment extends BaseListFragment implements ArtistView {
             presenter.dispose();
         }
         presenter = new ArtistPresenter(this);
-        // adapter3 is used without a null check here, so createAdapter must have run before this
-        // point.
-        adapter3.setListener(presenter);
+        // artistAdapter is used without a null check here, so createAdapter must have run before
+        // this point.
+        artistAdapter.setListener(presenter);
     }
 
 
@@ -68,10 +68,10 @@ public class ArtistFragment extends BaseListFragment implements ArtistView {
 
     @Override
     protected ArtistAdapter createAdapter() {
-        if (adapter3 == null) {
-            adapter3 = new ArtistAdapter();
+        if (artistAdapter == null) {
+            artistAdapter = new ArtistAdapter();
         }
-        return adapter3;
+        return artistAdapter;
     }
 
     @Override

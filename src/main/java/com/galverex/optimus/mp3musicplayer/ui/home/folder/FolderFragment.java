@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FolderFragment extends BaseListFragment implements FolderView {
     private FolderPresenter presenter;
-    private FolderAdapter adapter4;
+    private FolderAdapter folderAdapter;
     private TextView pathText;
 
     @Override
     public void showFolders(List<TreeNode<String>> folders, String path) {
         // Every folder change scrolls to the top. After each load, FolderPresenter calls
         // restoreScrollPosition, which overrides this.
-        adapter4.setItems(folders);
+        folderAdapter.setItems(folders);
         pathText.setText(path);
         recyclerView.scrollToPosition(0);
     }
@@ -92,10 +92,10 @@ public class FolderFragment extends BaseListFragment implements FolderView {
             presenter.dispose();
         }
         presenter = new FolderPresenter(this);
-        adapter4.setPresenter(presenter);
+        folderAdapter.setPresenter(presenter);
         // The initial equalizer flag comes from the player. Later changes arrive through
         // onEventStateMusic.
-        adapter4.setShowEqualizer(presenter.getView().getPlayer().isPlaying());
+        folderAdapter.setShowEqualizer(presenter.getView().getPlayer().isPlaying());
     }
 
     @Override
@@ -108,10 +108,10 @@ public class FolderFragment extends BaseListFragment implements FolderView {
     @Subscribe
     public void onEventStateMusic(PlayerPresenter.BooleanEvent event) {
         if (event != null) {
-            adapter4.setShowEqualizer(event.value);
+            folderAdapter.setShowEqualizer(event.value);
             // A full refresh is used because any visible song row may need its animation turned on
             // or off.
-            adapter4.notifyDataSetChanged();
+            folderAdapter.notifyDataSetChanged();
         }
     }
 
@@ -124,9 +124,9 @@ public class FolderFragment extends BaseListFragment implements FolderView {
 
     @Override
     protected FolderAdapter createAdapter() {
-        if (adapter4 == null) {
-            adapter4 = new FolderAdapter();
+        if (folderAdapter == null) {
+            folderAdapter = new FolderAdapter();
         }
-        return adapter4;
+        return folderAdapter;
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class GenresFragment extends BaseListFragment implements GenresView {
 
     private GenresPresenter presenter;
-    private GenresAdapter adapter5;
+    private GenresAdapter genresAdapter;
 
     public GenresFragment() {
     }
@@ -31,8 +31,8 @@ public class GenresFragment extends BaseListFragment implements GenresView {
     @Override
     public void showGenres(List<Genres> genres) {
         // Results that arrive before createAdapter has run are dropped.
-        if (adapter5 != null) {
-            adapter5.setItems(genres);
+        if (genresAdapter != null) {
+            genresAdapter.setItems(genres);
             // Restores the scroll position saved before rotation once, after the items are set;
             // clearing wasRotated stops later reloads from jumping back.
             if (savedLayoutState != null && wasRotated) {
@@ -46,10 +46,10 @@ public class GenresFragment extends BaseListFragment implements GenresView {
     @Override
     protected BaseListAdapter createAdapter() {
         // Reuses one adapter, so repeat calls keep the same instance and its action listener.
-        if (adapter5 == null) {
-            adapter5 = new GenresAdapter();
+        if (genresAdapter == null) {
+            genresAdapter = new GenresAdapter();
         }
-        return adapter5;
+        return genresAdapter;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class GenresFragment extends BaseListFragment implements GenresView {
             presenter.dispose();
         }
         presenter = new GenresPresenter(this);
-        // adapter5 is assigned only in createAdapter, which must already have run here.
-        adapter5.setActionListener(presenter);
+        // genresAdapter is assigned only in createAdapter, which must already have run here.
+        genresAdapter.setActionListener(presenter);
     }
 
     @Override

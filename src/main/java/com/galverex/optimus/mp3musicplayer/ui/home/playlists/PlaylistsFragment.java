@@ -21,7 +21,7 @@ public class PlaylistsFragment extends BaseListFragment implements
 
     private PlaylistsPresenter presenter;
 
-    private PlaylistsAdapter adapter6;
+    private PlaylistsAdapter playlistsAdapter;
     private AlertDialog deleteDialog;
     private AlertDialog renameDialog;
 
@@ -37,8 +37,8 @@ public class PlaylistsFragment extends BaseListFragment implements
 
     @Override
     public void showPlaylists(List<Playlist> playlists) {
-        if (adapter6 != null) {
-            adapter6.setItems(playlists);
+        if (playlistsAdapter != null) {
+            playlistsAdapter.setItems(playlists);
             // Restores the scroll position saved before rotation once, after the items are set;
             // clearing wasRotated stops later reloads from jumping back.
             if (savedLayoutState != null && wasRotated) {
@@ -67,8 +67,8 @@ public class PlaylistsFragment extends BaseListFragment implements
             presenter.dispose();
         }
         presenter = new PlaylistsPresenter(this);
-        // adapter6 is assigned only in createAdapter, which must already have run here.
-        adapter6.setActionListener(presenter);
+        // playlistsAdapter is assigned only in createAdapter, which must already have run here.
+        playlistsAdapter.setActionListener(presenter);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class PlaylistsFragment extends BaseListFragment implements
 
     @Override
     protected PlaylistsAdapter createAdapter() {
-        if (adapter6 == null) {
-            adapter6 = new PlaylistsAdapter();
+        if (playlistsAdapter == null) {
+            playlistsAdapter = new PlaylistsAdapter();
         }
-        return adapter6;
+        return playlistsAdapter;
     }
 
     @Override

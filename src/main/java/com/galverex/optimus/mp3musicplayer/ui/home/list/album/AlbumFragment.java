@@ -3,7 +3,6 @@ package com.galverex.optimus.mp3musicplayer.ui.home.list.album;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 
-import app.player.BaseListAdapter;
 import app.player.PlayerPresenter;
 
 import com.galverex.optimus.mp3musicplayer.R;
@@ -16,7 +15,7 @@ import java.util.List;
  * Album grid screen. Loading is restarted on every onStart through the presenter.
  */
 public class AlbumFragment extends BaseListFragment implements AlbumView {
-    private AlbumAdapter adapter2;
+    private AlbumAdapter albumAdapter;
     private AlbumPresenter presenter;
 
     public static AlbumFragment newInstance() {
@@ -28,10 +27,9 @@ public class AlbumFragment extends BaseListFragment implements AlbumView {
 
     @Override
     public void showAlbums(List<Album> list) {
-        // Until createAdapter has run, adapter2 is null and the list is dropped.
-        BaseListAdapter baseListAdapter = this.adapter2;
-        if (baseListAdapter != null) {
-            baseListAdapter.setItems(list);
+        // Until createAdapter has run, albumAdapter is null and the list is dropped.
+        if (this.albumAdapter != null) {
+            this.albumAdapter.setItems(list);
             // Restore the scroll position once after a configuration change
             if (this.savedLayoutState != null && this.wasRotated) {
                 // The flag is cleared first, so later reloads on each onStart do not jump back to
@@ -55,7 +53,7 @@ public class AlbumFragment extends BaseListFragment implements AlbumView {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        // Created after onCreateView has built adapter2. onStart uses it, and onActivityCreated
+        // Created after onCreateView has built albumAdapter. onStart uses it, and onActivityCreated
         // always comes first.
         // A view that comes back from the back stack or the pager gets a new presenter; the
         // old one stops first, so one presenter per fragment listens.
@@ -63,7 +61,7 @@ public class AlbumFragment extends BaseListFragment implements AlbumView {
             this.presenter.dispose();
         }
         this.presenter = new AlbumPresenter(this);
-        this.adapter2.setPresenter(this.presenter);
+        this.albumAdapter.setPresenter(this.presenter);
     }
 
     @Override
@@ -82,10 +80,10 @@ public class AlbumFragment extends BaseListFragment implements AlbumView {
 
     @Override
     protected AlbumAdapter createAdapter() {
-        if (this.adapter2 == null) {
-            this.adapter2 = new AlbumAdapter(this.player);
+        if (this.albumAdapter == null) {
+            this.albumAdapter = new AlbumAdapter(this.player);
         }
-        return this.adapter2;
+        return this.albumAdapter;
     }
 
     @Override
