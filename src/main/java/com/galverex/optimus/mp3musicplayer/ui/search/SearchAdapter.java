@@ -138,10 +138,10 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
                         AppUtils.shareSong(presenter.getView().getContext(), (Song) i.getMusic());
                         return true;
                     case R.id.go_to_album:
-                        presenter.getView().getPresenter().openAlbum((Song) i.getMusic());
+                        presenter.getView().getPlayer().openAlbum((Song) i.getMusic());
                         return true;
                     case R.id.go_to_artist:
-                        presenter.getView().getPresenter().openArtist((Song) i.getMusic());
+                        presenter.getView().getPlayer().openArtist((Song) i.getMusic());
                         return true;
                     case R.id.detail:
                         PlaylistDialogs.showSongDetails(presenter.getView().getContext(), (Song) i.getMusic());
@@ -149,8 +149,8 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
                     case R.id.set_as_ringtone:
                         Song song1 = (Song) i.getMusic();
                         // The id is stored on the activity before the ringtone dialog opens.
-                        presenter.getView().getPresenter().getView().setPendingRingtone(song1.getId());
-                        AppUtils.showSetRingtoneDialog(presenter.getView().getPresenter().getView(),
+                        presenter.getView().getPlayer().getView().setPendingRingtone(song1.getId());
+                        AppUtils.showSetRingtoneDialog(presenter.getView().getPlayer().getView(),
                                 song1.getId(), song1.getTitle());
                         return true;
                     case R.id.rename:
@@ -181,7 +181,7 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
                         // A single song plays as a one-item list starting at index 0.
                         List<Song> temp = new ArrayList<>();
                         temp.add((Song) i.getMusic());
-                        presenter.getView().getPresenter().playSongs(temp, 0);
+                        presenter.getView().getPlayer().playSongs(temp, 0);
                         break;
                     case 2:
                     case 5:
@@ -196,7 +196,7 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
         // hides it so recycled views do not keep it.
         if (highlightPlaying && i.getType() == 1) {
             Song song = (Song) i.getMusic();
-            Music songPlaying = presenter.getView().getPresenter().getCurrentSong();
+            Music songPlaying = presenter.getView().getPlayer().getCurrentSong();
             if (song != null && songPlaying != null && song.getId().equals(songPlaying.getId())) {
                 holder.equalizerView.setVisibility(View.VISIBLE);
                 holder.equalizerView.setImageResource(R.drawable.equalizer_animate);

@@ -37,5 +37,5 @@ public interface SearchContract {
      */
     void onPlaylistDeleted(String name);
 
-    PlayerPresenter getPresenter();
+    PlayerPresenter getPlayer();
 }

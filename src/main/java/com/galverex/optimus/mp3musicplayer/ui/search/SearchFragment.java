@@ -66,7 +66,7 @@ public class SearchFragment extends Fragment implements SearchContract {
         presenter = new SearchPresenter(this);
         adapter.setPresenter(presenter);
         // Initial highlight state. Later changes arrive through onEventStateMusic.
-        adapter.setHighlightPlaying(presenter.getView().getPresenter().isPlaying());
+        adapter.setHighlightPlaying(presenter.getView().getPlayer().isPlaying());
         if (savedInstanceState != null) {
             // The "s12" key must match the one written in onSaveInstanceState.
             presenter.setQuery(savedInstanceState.getString("s12", ""));
@@ -182,7 +182,7 @@ public class SearchFragment extends Fragment implements SearchContract {
     }
 
     @Override
-    public PlayerPresenter getPresenter() {
+    public PlayerPresenter getPlayer() {
         // Assumes the host is a SearchActivity. Any other host throws ClassCastException.
         return ((SearchActivity) getActivity()).getPlaybackManager();
     }

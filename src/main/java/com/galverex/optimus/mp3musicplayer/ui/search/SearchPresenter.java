@@ -90,12 +90,12 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         // actionFor, and an unknown type does nothing.
         if (song.getType() == 1) {
             Song s = (Song) song.getMusic();
-            getView().getPresenter().addSong(s);
+            getView().getPlayer().addSong(s);
             return;
         }
         MusicSource source = actionFor(song);
         if (source != null) {
-            subscriptions.add(SongActions.addToQueue(source, s -> getView().getPresenter().addSong(s)
+            subscriptions.add(SongActions.addToQueue(source, s -> getView().getPlayer().addSong(s)
             ));
         }
     }
@@ -188,13 +188,13 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
     public void enqueueItems(SearchItem song) {
         if (song.getType() == 1) {
             // A single song is enqueued by its id alone.
-            getView().getPresenter().sendSongIds(new String[]{song.getMusic().getId()});
+            getView().getPlayer().sendSongIds(new String[]{song.getMusic().getId()});
             return;
         }
         MusicSource source = actionFor(song);
         if (source != null) {
             subscriptions.add(
-                SongActions.addToPlaylist(source, (SongActions.PlaylistIdsCallback) list -> getView().getPresenter().sendSongIds(list.toArray(new String[0]))));
+                SongActions.addToPlaylist(source, (SongActions.PlaylistIdsCallback) list -> getView().getPlayer().sendSongIds(list.toArray(new String[0]))));
         }
     }
 
@@ -212,12 +212,12 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
     public void queueItem(SearchItem song) {
         if (song.getType() == 1) {
             Song realm = ((Song) song.getMusic());
-            getView().getPresenter().enqueueSong(realm);
+            getView().getPlayer().enqueueSong(realm);
             return;
         }
         MusicSource source = actionFor(song);
         if (source != null) {
-            subscriptions.add(SongActions.addToNext(source, (SongActions.SongCallback) nextSong -> getView().getPresenter()
+            subscriptions.add(SongActions.addToNext(source, (SongActions.SongCallback) nextSong -> getView().getPlayer()
                 .enqueueSong(nextSong)));
         }
     }

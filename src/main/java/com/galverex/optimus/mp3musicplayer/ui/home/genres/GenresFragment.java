@@ -82,7 +82,7 @@ public class GenresFragment extends BaseListFragment implements GenresView {
     }
 
     @Override
-    public PlayerPresenter getDataSource() {
+    public PlayerPresenter getPlayer() {
         return player.getPlaybackManager();
     }
 }

@@ -65,7 +65,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
             // String[3].
             subscriptions.add(SongActions.addToPlaylist(new
                     GenreSongsSource(getView().getContext(), category.getId()),
-                    list -> getView().getDataSource().sendSongIds(list.toArray(new String[0]))));
+                    list -> getView().getPlayer().sendSongIds(list.toArray(new String[0]))));
         }
     }
 
@@ -74,7 +74,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
             // Songs of the genre handed to the callback go to enqueueSong.
             subscriptions.add(SongActions.addToNext(new
                     GenreSongsSource(getView().getContext(), category.getId()),
-                    song -> getView().getDataSource().enqueueSong(song)));
+                    song -> getView().getPlayer().enqueueSong(song)));
         }
     }
 
@@ -83,7 +83,7 @@ public class GenresPresenter extends BasePresenter<GenresView> {
             // Songs of the genre handed to the callback go to addSong, which appends them.
             subscriptions.add(SongActions.addToQueue(new
                             GenreSongsSource(getView().getContext(), category.getId()),
-                    song -> getView().getDataSource().addSong(song)));
+                    song -> getView().getPlayer().addSong(song)));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.galverex.optimus.mp3musicplayer.data.object.Genres;
 import java.util.List;
 
 /**
- * What GenresPresenter needs from its screen; getDataSource supplies the player that receives
+ * What GenresPresenter needs from its screen; getPlayer supplies the player that receives
  * added songs.
  */
 public interface GenresView {
@@ -18,5 +18,5 @@ public interface GenresView {
 
     void showGenres(List<Genres> genres);
 
-    PlayerPresenter getDataSource();
+    PlayerPresenter getPlayer();
 }

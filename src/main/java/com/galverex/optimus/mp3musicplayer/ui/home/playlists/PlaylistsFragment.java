@@ -103,7 +103,7 @@ public class PlaylistsFragment extends BaseListFragment implements
     }
 
     @Override
-    public PlayerPresenter getDataSource() {
+    public PlayerPresenter getPlayer() {
         return player.getPlaybackManager();
     }
 

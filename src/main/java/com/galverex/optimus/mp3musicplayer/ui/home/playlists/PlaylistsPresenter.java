@@ -87,7 +87,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
             // String[3].
             subscriptions.add(SongActions.addToPlaylist(new
                     PlaylistSongsSource(getView().getContext(), item.getId()),
-                    list -> getView().getDataSource().sendSongIds(list.toArray(new String[0]))));
+                    list -> getView().getPlayer().sendSongIds(list.toArray(new String[0]))));
         }
     }
 
@@ -96,7 +96,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
             // Songs of the playlist handed to the callback go to enqueueSong.
             subscriptions.add(SongActions.addToNext(new PlaylistSongsSource(getView()
                             .getContext(), item.getId()),
-                    song -> getView().getDataSource().enqueueSong(song)));
+                    song -> getView().getPlayer().enqueueSong(song)));
         }
     }
 
@@ -118,7 +118,7 @@ public class PlaylistsPresenter extends BasePresenter<PlaylistsView> {
             // Songs of the playlist handed to the callback go to addSong, which appends them.
             subscriptions.add(SongActions.addToQueue(new
                             PlaylistSongsSource(getView().getContext(), item.getId()),
-                    song -> getView().getDataSource().addSong(song)));
+                    song -> getView().getPlayer().addSong(song)));
         }
     }
 }

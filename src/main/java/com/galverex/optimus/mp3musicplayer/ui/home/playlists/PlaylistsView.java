@@ -29,5 +29,5 @@ public interface PlaylistsView {
 
     void dismissRenameDialog();
 
-    PlayerPresenter getDataSource();
+    PlayerPresenter getPlayer();
 }
