@@ -126,13 +126,13 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
             popupMenu.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.add_to_queue:
-                        presenter.playItem(i);
+                        presenter.addToQueue(i);
                         return true;
                     case R.id.play_next:
-                        presenter.queueItem(i);
+                        presenter.playNext(i);
                         return true;
                     case R.id.add_to_playlist:
-                        presenter.enqueueItems(i);
+                        presenter.addToPlaylist(i);
                         return true;
                     case R.id.send:
                         AppUtils.shareSong(presenter.getView().getContext(), (Song) i.getMusic());

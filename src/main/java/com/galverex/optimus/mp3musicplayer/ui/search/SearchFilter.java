@@ -63,7 +63,7 @@ class SearchFilter implements rx.functions.Func1<String, List<SearchItem>> {
             // matches every name.
             if (music.getTitle().toLowerCase().contains(search.toLowerCase())) {
                 // The type codes 1 to 5 must equal the section codes from startSearch and the
-                // cases in SearchPresenter.actionFor.
+                // cases in SearchPresenter.sourceFor.
                 songs.add(new SearchItem(false, 1, music, null));
             }
         }

@@ -85,17 +85,17 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         this.query = query;
     }
 
-    public void playItem(SearchItem song) {
+    public void addToQueue(SearchItem item) {
         // Type 1 is a single song and is added to the queue directly. Other types go through
-        // actionFor, and an unknown type does nothing.
-        if (song.getType() == 1) {
-            Song s = (Song) song.getMusic();
-            getView().getPlayer().addSong(s);
+        // sourceFor, and an unknown type does nothing.
+        if (item.getType() == 1) {
+            Song song = (Song) item.getMusic();
+            getView().getPlayer().addSong(song);
             return;
         }
-        MusicSource source = actionFor(song);
+        MusicSource source = sourceFor(item);
         if (source != null) {
-            subscriptions.add(SongActions.addToQueue(source, s -> getView().getPlayer().addSong(s)
+            subscriptions.add(SongActions.addToQueue(source, song -> getView().getPlayer().addSong(song)
             ));
         }
     }
@@ -104,20 +104,20 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
      * Maps section codes 2 to 5 to a source of that item's songs, keyed by getMusic().getId(). Any
      * other code returns null.
      */
-    private MusicSource actionFor(SearchItem song) {
+    private MusicSource sourceFor(SearchItem item) {
         MusicSource source;
-        switch (song.getType()) {
+        switch (item.getType()) {
             case 2:
-                source = new AlbumSongsSource(getView().getContext(),song.getMusic().getId());
+                source = new AlbumSongsSource(getView().getContext(),item.getMusic().getId());
                 break;
             case 3:
-                source = new ArtistSongsSource(getView().getContext(),song.getMusic().getId());
+                source = new ArtistSongsSource(getView().getContext(),item.getMusic().getId());
                 break;
             case 4:
-                source = new PlaylistSongsSource(getView().getContext(),song.getMusic().getId());
+                source = new PlaylistSongsSource(getView().getContext(),item.getMusic().getId());
                 break;
             case 5:
-                source = new GenreSongsSource(getView().getContext(),song.getMusic().getId());
+                source = new GenreSongsSource(getView().getContext(),item.getMusic().getId());
                 break;
             default:
                 source = null;
@@ -185,13 +185,13 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         }
     }
 
-    public void enqueueItems(SearchItem song) {
-        if (song.getType() == 1) {
-            // A single song is enqueued by its id alone.
-            getView().getPlayer().sendSongIds(new String[]{song.getMusic().getId()});
+    public void addToPlaylist(SearchItem item) {
+        if (item.getType() == 1) {
+            // A single song is added by its id alone.
+            getView().getPlayer().sendSongIds(new String[]{item.getMusic().getId()});
             return;
         }
-        MusicSource source = actionFor(song);
+        MusicSource source = sourceFor(item);
         if (source != null) {
             subscriptions.add(
                 SongActions.addToPlaylist(source, (SongActions.PlaylistIdsCallback) list -> getView().getPlayer().sendSongIds(list.toArray(new String[0]))));
@@ -209,13 +209,13 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         return query;
     }
 
-    public void queueItem(SearchItem song) {
-        if (song.getType() == 1) {
-            Song realm = ((Song) song.getMusic());
-            getView().getPlayer().enqueueSong(realm);
+    public void playNext(SearchItem item) {
+        if (item.getType() == 1) {
+            Song song = ((Song) item.getMusic());
+            getView().getPlayer().enqueueSong(song);
             return;
         }
-        MusicSource source = actionFor(song);
+        MusicSource source = sourceFor(item);
         if (source != null) {
             subscriptions.add(SongActions.addToNext(source, (SongActions.SongCallback) nextSong -> getView().getPlayer()
                 .enqueueSong(nextSong)));
