@@ -102,13 +102,13 @@ public class PlayOutsideDialog extends AppCompatActivity implements
         setContentView(R.layout.activity_play_outside_dialog);
         setupPlayer();
 
-        final ImageButton closeButton = (ImageButton) findViewById(R.id.close);
-        TextView songText = (TextView) findViewById(R.id.song);
-        TextView artistText = (TextView) findViewById(R.id.artist);
-        currentPosText = (TextView) findViewById(R.id.current_pos);
-        totalTimeText = (TextView) findViewById(R.id.total);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        loadingBar = (ProgressBar) findViewById(R.id.progressBar);
+        final ImageButton closeButton = findViewById(R.id.close);
+        TextView songText = findViewById(R.id.song);
+        TextView artistText = findViewById(R.id.artist);
+        currentPosText = findViewById(R.id.current_pos);
+        totalTimeText = findViewById(R.id.total);
+        seekBar = findViewById(R.id.seekBar);
+        loadingBar = findViewById(R.id.progressBar);
 
         Intent intent = getIntent();
         // Only ACTION_VIEW starts playback. Any other action leaves the dialog idle with empty

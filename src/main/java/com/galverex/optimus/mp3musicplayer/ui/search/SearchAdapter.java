@@ -252,14 +252,14 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            primaryText = (TextView) itemView.findViewById(R.id.text_primary);
-            titleText = (TextView) itemView.findViewById(R.id.title);
-            moreButton = (ImageButton) itemView.findViewById(R.id.more_btn);
-            imageView = (ImageButton) itemView.findViewById(R.id.imageView);
-            arrowButton = (ImageButton) itemView.findViewById(R.id.arrow);
+            primaryText = itemView.findViewById(R.id.text_primary);
+            titleText = itemView.findViewById(R.id.title);
+            moreButton = itemView.findViewById(R.id.more_btn);
+            imageView = itemView.findViewById(R.id.imageView);
+            arrowButton = itemView.findViewById(R.id.arrow);
             containerLayout = itemView.findViewById(R.id.container_layout);
             itemLayout = itemView.findViewById(R.id.item_layout);
-            equalizerView = (GifImageView) itemView.findViewById(R.id.equalizer_animate);
+            equalizerView = itemView.findViewById(R.id.equalizer_animate);
         }
     }
 }

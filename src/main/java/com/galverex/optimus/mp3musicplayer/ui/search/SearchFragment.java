@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment implements SearchContract {
         // is set up.
         setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_search, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter must exist before onActivityCreated hands it the presenter.
         adapter = new SearchAdapter();

@@ -194,7 +194,7 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         MusicSource source = sourceFor(item);
         if (source != null) {
             subscriptions.add(
-                SongActions.addToPlaylist(source, (SongActions.PlaylistIdsCallback) list -> getView().getPlayer().sendSongIds(list.toArray(new String[0]))));
+                SongActions.addToPlaylist(source, list -> getView().getPlayer().sendSongIds(list.toArray(new String[0]))));
         }
     }
 
@@ -217,7 +217,7 @@ public class SearchPresenter extends BasePresenter<SearchContract> {
         }
         MusicSource source = sourceFor(item);
         if (source != null) {
-            subscriptions.add(SongActions.addToNext(source, (SongActions.SongCallback) nextSong -> getView().getPlayer()
+            subscriptions.add(SongActions.addToNext(source, nextSong -> getView().getPlayer()
                 .enqueueSong(nextSong)));
         }
     }

@@ -20,7 +20,7 @@ class SearchResultObserver implements Observer<List<SearchItem>> {
 
     @Override
     public void onNext(List<SearchItem> data) {
-        ((SearchContract) presenter.getView()).showItems(data);
+        presenter.getView().showItems(data);
     }
 
     @Override

@@ -76,14 +76,14 @@ public class SongListActivity extends BasePlayerActivity
             // The layout has to be set before any findViewById call in this branch.
             setContentView(R.layout.activity_songs_album);
 
-            Toolbar albumArtToolbar = (Toolbar) findViewById(R.id.toolbarAlbumArt);
-            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+            Toolbar albumArtToolbar = findViewById(R.id.toolbarAlbumArt);
+            CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
             setSupportActionBar(albumArtToolbar);
             collapsingToolbarLayout.setTitle(name);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // album art imageview에 들어갈 이미지 설정
-            ImageView imageView = (ImageView) findViewById(R.id.albumArt);
+            ImageView imageView = findViewById(R.id.albumArt);
             // 별도의 album art uri가 없을 경우 기본 이미지 설정
             if (TextUtils.isEmpty(albumArtUri))
                 imageView.setImageResource(R.drawable.album);
@@ -98,7 +98,7 @@ public class SongListActivity extends BasePlayerActivity
         else
         {
             setContentView(R.layout.activity_songs);
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             getSupportActionBar().setTitle(name);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

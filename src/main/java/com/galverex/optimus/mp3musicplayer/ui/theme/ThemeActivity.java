@@ -2,7 +2,6 @@ package com.galverex.optimus.mp3musicplayer.ui.theme;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import app.util.AppUtils;
@@ -28,7 +27,7 @@ public class ThemeActivity extends AppCompatActivity
         // with them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

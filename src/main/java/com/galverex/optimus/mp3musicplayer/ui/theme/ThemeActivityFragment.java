@@ -53,9 +53,9 @@ public class ThemeActivityFragment extends Fragment implements View.OnClickListe
     {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View v = inflater.inflate(R.layout.fragment_theme, container, false);
-        ImageButton darkButton = (ImageButton) v.findViewById(R.id.button_dark);
-        ImageButton lightButton = (ImageButton) v.findViewById(R.id.button_light);
-        ImageButton daynightButton = (ImageButton) v.findViewById(R.id.button_daynight);
+        ImageButton darkButton = v.findViewById(R.id.button_dark);
+        ImageButton lightButton = v.findViewById(R.id.button_light);
+        ImageButton daynightButton = v.findViewById(R.id.button_daynight);
         darkButton.setOnClickListener(this);
         lightButton.setOnClickListener(this);
         daynightButton.setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galverex.optimus.mp3musicplayer.R;
 
@@ -25,7 +24,7 @@ public class AboutDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.about_dialog, null);
-        ((TextView) view.findViewById(R.id.license)).setOnClickListener(view1 -> {
+        view.findViewById(R.id.license).setOnClickListener(view1 -> {
             // LicenseDialog is shown before dismiss() so getFragmentManager() is read while this
             // fragment is still attached.
             LicenseDialog.newInstance().show(getFragmentManager(), null);

@@ -125,7 +125,7 @@ public class ColorPickerDialog extends DialogFragment {
 
             ColorViewHolder(View view) {
                 super(view);
-                swatch = (FloatingActionButton) view.findViewById(R.id.fab);
+                swatch = view.findViewById(R.id.fab);
             }
         }
 

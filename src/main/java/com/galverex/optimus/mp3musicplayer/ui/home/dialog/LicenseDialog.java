@@ -50,7 +50,7 @@ public class LicenseDialog extends DialogFragment {
         super.onStart();
         // The message view exists only after super.onStart() has shown the dialog. The movement
         // method makes the links in the HTML clickable.
-        final TextView textView = (TextView) getDialog().findViewById(android.R.id.message);
+        final TextView textView = getDialog().findViewById(android.R.id.message);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

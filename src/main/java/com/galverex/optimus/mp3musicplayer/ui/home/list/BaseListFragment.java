@@ -64,7 +64,7 @@ public abstract class BaseListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_list, viewGroup, false);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerView);
+        this.recyclerView = this.rootView.findViewById(R.id.recyclerView);
         // This runs before onActivityCreated, so subclasses can rely on the adapter existing
         // there.
         setupRecyclerView();

@@ -1,6 +1,5 @@
 package com.galverex.optimus.mp3musicplayer.ui.home.nowplaying;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.PopupMenu;
@@ -94,15 +93,13 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
                                     SongAdapter.this.notifyDataSetChanged();
                                     return true;
                                 case R.id.cut:
-                                    // The player's view is cast to Context, so it must be a
-                                    // Context when this runs or the cast throws.
-                                    AppUtils.editAudio((Context) SongAdapter.this.player.getView(), item.getPath());
+                                    AppUtils.editAudio(SongAdapter.this.player.getView(), item.getPath());
                                     return true;
                                 case R.id.delete_song:
                                     SongAdapter.this.player.getView().confirmDeleteSong(item);
                                     return true;
                                 case R.id.detail:
-                                    PlaylistDialogs.showSongDetails((Context) SongAdapter.this.player.getView(), item);
+                                    PlaylistDialogs.showSongDetails(SongAdapter.this.player.getView(), item);
                                     return true;
                                 case R.id.go_to_album:
                                     SongAdapter.this.player.openAlbum(item);
@@ -119,7 +116,7 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
                                     SongAdapter.this.notifyItemRemoved(viewHolder.getAdapterPosition());
                                     return true;
                                 case R.id.send:
-                                    AppUtils.shareSong((Context) SongAdapter.this.player.getView(), item);
+                                    AppUtils.shareSong(SongAdapter.this.player.getView(), item);
                                     return true;
                                 case R.id.set_as_ringtone:
                                     SongAdapter.this.player.getView().setPendingRingtone(item.getId());
@@ -196,12 +193,12 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
 
         public SongViewHolder(View view) {
             super(view);
-            this.primaryText = (TextView) view.findViewById(R.id.text_primary);
-            this.secondaryText = (TextView) view.findViewById(R.id.text_secondary);
-            this.dragButton = (ImageButton) view.findViewById(R.id.drag_btn);
-            this.moreButton = (ImageButton) view.findViewById(R.id.more_btn);
-            this.albumArt = (ImageView) view.findViewById(R.id.albumArt);
-            this.equalizerView = (GifImageView) view.findViewById(R.id.equalizer_animate);
+            this.primaryText = view.findViewById(R.id.text_primary);
+            this.secondaryText = view.findViewById(R.id.text_secondary);
+            this.dragButton = view.findViewById(R.id.drag_btn);
+            this.moreButton = view.findViewById(R.id.more_btn);
+            this.albumArt = view.findViewById(R.id.albumArt);
+            this.equalizerView = view.findViewById(R.id.equalizer_animate);
         }
 
         @Override

@@ -20,7 +20,7 @@ class AlbumArtAttacher implements Func1 {
     // Copies the cached album's art onto the song, then caches the song
     public Song attachAlbumArt(Song song) {
         // Looks up by album id. A song without a cached album keeps its art but is still cached.
-        Album album = (Album) RepositoryManager.getInstance().getCachedAlbums().get(song.getAlbumId());
+        Album album = RepositoryManager.getInstance().getCachedAlbums().get(song.getAlbumId());
         if (album != null) {
             song.setAlbumArt(album.getAlbumArt());
         }

@@ -159,11 +159,11 @@ public class SongAdapter extends BaseListAdapter<Song> {
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            this.primaryText = (TextView) itemView.findViewById(R.id.text_primary);
-            this.secondaryText = (TextView) itemView.findViewById(R.id.text_secondary);
-            this.moreButton = (ImageButton) itemView.findViewById(R.id.more_btn);
-            this.albumArt = (ImageView) itemView.findViewById(R.id.albumArt);
-            this.equalizerView = (GifImageView) itemView.findViewById(R.id.equalizer_animate);
+            this.primaryText = itemView.findViewById(R.id.text_primary);
+            this.secondaryText = itemView.findViewById(R.id.text_secondary);
+            this.moreButton = itemView.findViewById(R.id.more_btn);
+            this.albumArt = itemView.findViewById(R.id.albumArt);
+            this.equalizerView = itemView.findViewById(R.id.equalizer_animate);
         }
     }
 }

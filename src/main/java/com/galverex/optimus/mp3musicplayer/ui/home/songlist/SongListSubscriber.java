@@ -38,7 +38,7 @@ class SongListSubscriber extends Subscriber<List<Song>> {
 
     @Override
     public void onNext(List<Song> songList) {
-        ((SongListView) albumsSubscriber.presenter.getView()).showSongs(songList);
-        ((SongListView) albumsSubscriber.presenter.getView()).restorePlayer(songList);
+        albumsSubscriber.presenter.getView().showSongs(songList);
+        albumsSubscriber.presenter.getView().restorePlayer(songList);
     }
 }

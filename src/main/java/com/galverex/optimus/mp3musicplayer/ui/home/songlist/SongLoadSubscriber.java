@@ -33,7 +33,7 @@ class SongLoadSubscriber implements Observer<List<Song>> {
     @Override
     public void onNext(List<Song> songList) {
         AppLog.info("SongPresenter", "loadData.onNext: " + "loader ID=" + loaderId);
-        ((SongListView) presenter.getView()).showSongs(songList);
-        ((SongListView) presenter.getView()).restorePlayer(songList);
+        presenter.getView().showSongs(songList);
+        presenter.getView().restorePlayer(songList);
     }
 }

@@ -121,10 +121,10 @@ public class AlbumAdapter extends BaseListAdapter<Album> {
         public AlbumViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.titleText = (TextView) view.findViewById(R.id.text_primary);
-            this.subtitleText = (TextView) view.findViewById(R.id.text_secondary);
-            this.moreButton = (ImageButton) view.findViewById(R.id.more_btn);
-            this.coverImage = (ImageView) view.findViewById(R.id.imageView);
+            this.titleText = view.findViewById(R.id.text_primary);
+            this.subtitleText = view.findViewById(R.id.text_secondary);
+            this.moreButton = view.findViewById(R.id.more_btn);
+            this.coverImage = view.findViewById(R.id.imageView);
         }
     }
 }

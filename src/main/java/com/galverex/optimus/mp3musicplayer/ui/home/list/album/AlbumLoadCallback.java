@@ -30,6 +30,6 @@ class AlbumLoadCallback implements Observer<List<Album>> {
 
     @Override
     public void onNext(List<Album> list) {
-        ((AlbumView) this.presenter.getView()).showAlbums(list);
+        this.presenter.getView().showAlbums(list);
     }
 }

@@ -60,7 +60,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
         // A null album is ignored. The collected ids are copied into a String[] sized to the list.
         if (album != null) {
             this.subscriptions.add(SongActions.addToPlaylist(new AlbumSongsSource(getView().getContext(), album.getId()),
-                    (SongActions.PlaylistIdsCallback) list -> getView().getPlayer().sendSongIds((String[]) list.toArray(new String[0]))));
+                    list -> getView().getPlayer().sendSongIds(list.toArray(new String[0]))));
         }
     }
 
@@ -68,7 +68,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
         if (album != null) {
             // Each song from the album source is passed to enqueueSong.
             this.subscriptions.add(SongActions.addToNext(new AlbumSongsSource(getView().getContext(), album.getId()),
-                    (SongActions.SongCallback) song -> getView().getPlayer().enqueueSong(song)));
+                    song -> getView().getPlayer().enqueueSong(song)));
         }
     }
 
