@@ -1,5 +1,6 @@
 package com.galverex.optimus.mp3musicplayer.ui.home.nowplaying;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.PopupMenu;
@@ -53,14 +54,14 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
         // null, and then the art, texts and menu keep whatever they showed before.
         final Song item = getItem(viewHolder.getAdapterPosition());
         songViewHolder.itemView.setPadding(0, 0, 0, 0);
-        songViewHolder.dragButton.setVisibility(0);
+        songViewHolder.dragButton.setVisibility(View.VISIBLE);
         // The listener always returns false, so the press is not consumed. Drag start goes to
         // dragListener, which may be null.
         songViewHolder.dragButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Start dragging as soon as the handle is pressed down
-                if (MotionEventCompat.getActionMasked(motionEvent) == 0 && SongAdapter.this.dragListener != null) {
+                if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN && SongAdapter.this.dragListener != null) {
                     SongAdapter.this.dragListener.onStartDrag(songViewHolder);
                     return false;
                 }
@@ -145,12 +146,12 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
         });
         // Show the equalizer animation only on the item that is currently playing
         if (!this.highlightPlaying) {
-            songViewHolder.equalizerView.setVisibility(8);
+            songViewHolder.equalizerView.setVisibility(View.GONE);
         } else if (viewHolder.getAdapterPosition() == this.player.getCurrentIndex()) {
-            songViewHolder.equalizerView.setVisibility(0);
+            songViewHolder.equalizerView.setVisibility(View.VISIBLE);
             songViewHolder.equalizerView.setImageResource(R.drawable.equalizer_animate);
         } else {
-            songViewHolder.equalizerView.setVisibility(8);
+            songViewHolder.equalizerView.setVisibility(View.GONE);
         }
     }
 
@@ -203,8 +204,7 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
 
         @Override
         public void onItemClear() {
-            // The colour 0 is fully transparent ARGB.
-            this.itemView.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

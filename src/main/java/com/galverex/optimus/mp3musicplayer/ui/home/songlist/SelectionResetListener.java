@@ -14,9 +14,9 @@ class SelectionResetListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP, so only a finger lift clears the selection. Returning false
-        // leaves the event for click and long-click handling.
-        if (event.getAction() != 1) {
+        // Only a finger lift clears the selection. Returning false leaves the event for click and
+        // long-click handling.
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         // Undoes what LongPressSelectListener set, once the press ends.
