@@ -230,8 +230,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
                     nodes.remove(i);
                     i--;
                 } else {
-                    Music music = findSong(nodes.get(i));
-                    matchedSongs.add((Song) music);
+                    matchedSongs.add(findSong(nodes.get(i)));
                 }
             }
             // enqueueSong receives the folder's songs last to first.

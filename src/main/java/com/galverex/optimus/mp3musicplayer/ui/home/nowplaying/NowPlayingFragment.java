@@ -11,8 +11,6 @@ import app.util.list.drag.OnStartDragListener;
 import com.galverex.optimus.mp3musicplayer.data.service.MusicService;
 import com.galverex.optimus.mp3musicplayer.ui.home.list.BaseListFragment;
 
-import java.util.ArrayList;
-
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -29,9 +27,8 @@ public class NowPlayingFragment extends BaseListFragment {
     }
 
     public void refreshAdapter() {
-        SongAdapter songAdapter = this.songAdapter;
-        if (songAdapter != null) {
-            songAdapter.notifyDataSetChanged();
+        if (this.songAdapter != null) {
+            this.songAdapter.notifyDataSetChanged();
         }
     }
 
@@ -45,9 +42,8 @@ public class NowPlayingFragment extends BaseListFragment {
                 public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
                     // touchHelper stays null until onActivityCreated finds the extra. Until then a
                     // drag request does nothing.
-                    ItemTouchHelper itemTouchHelper = NowPlayingFragment.this.touchHelper;
-                    if (itemTouchHelper != null) {
-                        itemTouchHelper.startDrag(viewHolder);
+                    if (NowPlayingFragment.this.touchHelper != null) {
+                        NowPlayingFragment.this.touchHelper.startDrag(viewHolder);
                     }
                 }
             });
@@ -63,8 +59,7 @@ public class NowPlayingFragment extends BaseListFragment {
         // padding replaces the bottom padding that setupRecyclerView applied.
         if (arguments != null && arguments.containsKey("PLAYING_LIST_EXTRA")) {
             this.rootView.setPadding(0, 0, 0, 0);
-            ArrayList parcelableArrayList = arguments.getParcelableArrayList("PLAYING_LIST_EXTRA");
-            this.songAdapter.setItems(parcelableArrayList);
+            this.songAdapter.setItems(arguments.getParcelableArrayList("PLAYING_LIST_EXTRA"));
             // The highlight reflects the playing state at creation time. Later changes come
             // through onEventStateMusic.
             this.songAdapter.setHighlightPlaying(this.player.getPlaybackManager().isPlaying());

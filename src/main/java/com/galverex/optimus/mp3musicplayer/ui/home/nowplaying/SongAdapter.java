@@ -138,9 +138,8 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
         songViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlayerPresenter playerPresenter = SongAdapter.this.player;
-                if (playerPresenter != null) {
-                    playerPresenter.playSongs(SongAdapter.this.getItems(), viewHolder.getAdapterPosition());
+                if (SongAdapter.this.player != null) {
+                    SongAdapter.this.player.playSongs(SongAdapter.this.getItems(), viewHolder.getAdapterPosition());
                 }
             }
         });
