@@ -41,9 +41,9 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        final SearchItem item = getItem(i);
+        final SearchItem item = getItem(position);
         // Header rows expand or collapse their children in place
         holder.itemView.setOnClickListener(v -> {
             if (item.isHeader()) {
@@ -51,11 +51,11 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
                 if (item.isExpanded()) {
                     // Children go directly after the header. The list is mutated directly and then
                     // fully redrawn.
-                    getItems().addAll(i + 1, item.getChildren());
+                    getItems().addAll(position + 1, item.getChildren());
                 } else {
-                    for (SearchItem f : item.getChildren()) {
+                    for (SearchItem child : item.getChildren()) {
                         // Removes the first matching occurrence of each child.
-                        getItems().remove(f);
+                        getItems().remove(child);
                     }
                 }
                 notifyDataSetChanged();
@@ -78,20 +78,20 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_item_search, viewGroup, false);
         return new ItemViewHolder(itemView);
     }
 
-    private void bindActions(final ItemViewHolder holder, final SearchItem i) {
+    private void bindActions(final ItemViewHolder holder, final SearchItem item) {
         // Final so the popup lambda below can capture it.
         final int menuResId;
         // Item types: 1 song, 2 album, 3 artist, 4 playlist, 5 genre
-        switch (i.getType()) {
+        switch (item.getType()) {
             case 1:
                 menuResId = R.menu.popup_menu_song;
-                Song song = (Song) i.getMusic();
+                Song song = (Song) item.getMusic();
                 RequestBuilder<Drawable> songRequest = Glide.with(holder.imageView.getContext()).load(song.getAlbumArt());
                 songRequest.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_music_note_grey_500_36dp));
                 songRequest.into(holder.imageView);
@@ -102,7 +102,7 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
                 break;
             case 2:
                 menuResId = R.menu.popup_menu_category;
-                Album album = (Album) i.getMusic();
+                Album album = (Album) item.getMusic();
                 RequestBuilder<Drawable> albumRequest = Glide.with(holder.imageView.getContext()).load(album.getAlbumArt());
                 albumRequest.apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_album_grey_500_36dp));
                 albumRequest.into(holder.imageView);
@@ -123,49 +123,48 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
             final PopupMenu popupMenu = new PopupMenu(
                     v.getContext(), v);
             popupMenu.getMenuInflater().inflate(menuResId, popupMenu.getMenu());
-            popupMenu.setOnMenuItemClickListener(item -> {
-                switch (item.getItemId()) {
+            popupMenu.setOnMenuItemClickListener(menuItem -> {
+                switch (menuItem.getItemId()) {
                     case R.id.add_to_queue:
-                        presenter.addToQueue(i);
+                        presenter.addToQueue(item);
                         return true;
                     case R.id.play_next:
-                        presenter.playNext(i);
+                        presenter.playNext(item);
                         return true;
                     case R.id.add_to_playlist:
-                        presenter.addToPlaylist(i);
+                        presenter.addToPlaylist(item);
                         return true;
                     case R.id.send:
-                        AppUtils.shareSong(presenter.getView().getContext(), (Song) i.getMusic());
+                        AppUtils.shareSong(presenter.getView().getContext(), (Song) item.getMusic());
                         return true;
                     case R.id.go_to_album:
-                        presenter.getView().getPlayer().openAlbum((Song) i.getMusic());
+                        presenter.getView().getPlayer().openAlbum((Song) item.getMusic());
                         return true;
                     case R.id.go_to_artist:
-                        presenter.getView().getPlayer().openArtist((Song) i.getMusic());
+                        presenter.getView().getPlayer().openArtist((Song) item.getMusic());
                         return true;
                     case R.id.detail:
-                        PlaylistDialogs.showSongDetails(presenter.getView().getContext(), (Song) i.getMusic());
+                        PlaylistDialogs.showSongDetails(presenter.getView().getContext(), (Song) item.getMusic());
                         return true;
                     case R.id.set_as_ringtone:
-                        Song song1 = (Song) i.getMusic();
+                        Song song = (Song) item.getMusic();
                         // The id is stored on the activity before the ringtone dialog opens.
-                        presenter.getView().getPlayer().getView().setPendingRingtone(song1.getId());
+                        presenter.getView().getPlayer().getView().setPendingRingtone(song.getId());
                         AppUtils.showSetRingtoneDialog(presenter.getView().getPlayer().getView(),
-                                song1.getId(), song1.getTitle());
+                                song.getId(), song.getTitle());
                         return true;
                     case R.id.rename:
-                        presenter.getView().showRenameDialog((Playlist) i.getMusic());
+                        presenter.getView().showRenameDialog((Playlist) item.getMusic());
                         return true;
                     case R.id.delete_playlist:
-                        presenter.getView().showConfirmDialog((Playlist) i.getMusic());
+                        presenter.getView().showConfirmDialog((Playlist) item.getMusic());
                         return true;
                     case R.id.delete_song:
                         // The fragment forwards it to the activity's confirmDeleteSong.
-                        presenter.getView().confirmDeleteSong((Song) i.getMusic());
+                        presenter.getView().confirmDeleteSong((Song) item.getMusic());
                         return true;
                     case R.id.cut:
-                        Song song2 = (Song) i.getMusic();
-                        AppUtils.editAudio(presenter.getView().getContext(), song2.getPath());
+                        AppUtils.editAudio(presenter.getView().getContext(), ((Song) item.getMusic()).getPath());
                         return true;
                 }
                 // Returns false for ids not handled here, so the click is not consumed.
@@ -176,26 +175,26 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
         // Replaces the header toggle listener set in onBindViewHolder.
         holder.itemView.setOnClickListener(v -> {
             if (presenter != null) {
-                switch (i.getType()) {
+                switch (item.getType()) {
                     case 1:
                         // A single song plays as a one-item list starting at index 0.
                         List<Song> temp = new ArrayList<>();
-                        temp.add((Song) i.getMusic());
+                        temp.add((Song) item.getMusic());
                         presenter.getView().getPlayer().playSongs(temp, 0);
                         break;
                     case 2:
                     case 5:
                     case 3:
                     case 4:
-                        AppUtils.openMusicList(v.getContext(), i.getMusic());
+                        AppUtils.openMusicList(v.getContext(), item.getMusic());
                         break;
                 }
             }
         });
         // The equalizer shows only with highlighting on and a matching song id. Every other row
         // hides it so recycled views do not keep it.
-        if (highlightPlaying && i.getType() == 1) {
-            Song song = (Song) i.getMusic();
+        if (highlightPlaying && item.getType() == 1) {
+            Song song = (Song) item.getMusic();
             Music songPlaying = presenter.getView().getPlayer().getCurrentSong();
             if (song != null && songPlaying != null && song.getId().equals(songPlaying.getId())) {
                 holder.equalizerView.setVisibility(View.VISIBLE);
@@ -212,20 +211,20 @@ public class SearchAdapter extends BaseListAdapter<SearchItem>{
         holder.itemView.setOnLongClickListener(new SelectionLongClickListener(this, holder));
     }
 
-    private String getTitle(SearchItem f, Context context) {
-        switch (f.getType()) {
+    private String getTitle(SearchItem header, Context context) {
+        switch (header.getType()) {
             case 1:
                 // The title carries the child count. For example, a song header with 3 children
                 // passes 3 into song_title.
-                return context.getString(R.string.song_title, f.getChildren().size());
+                return context.getString(R.string.song_title, header.getChildren().size());
             case 2:
-                return context.getString(R.string.album_title, f.getChildren().size());
+                return context.getString(R.string.album_title, header.getChildren().size());
             case 3:
-                return context.getString(R.string.artist_title, f.getChildren().size());
+                return context.getString(R.string.artist_title, header.getChildren().size());
             case 4:
-                return context.getString(R.string.playlist_title, f.getChildren().size());
+                return context.getString(R.string.playlist_title, header.getChildren().size());
             case 5:
-                return context.getString(R.string.genre_title, f.getChildren().size());
+                return context.getString(R.string.genre_title, header.getChildren().size());
             default:
                 // Unknown types get an empty header title.
                 return "";
