@@ -5,10 +5,10 @@ import app.util.AppLog;
 import rx.Observer;
 
 class RenameObserver implements Observer<Object> {
-    final SearchPresenter p;
+    final SearchPresenter presenter;
 
     RenameObserver(SearchPresenter presenter) {
-        p = presenter;
+        this.presenter = presenter;
     }
 
     /**
@@ -16,8 +16,8 @@ class RenameObserver implements Observer<Object> {
      */
     @Override
     public void onCompleted() {
-        p.getView().dismissDialog();
-        p.loadLibrary();
+        presenter.getView().dismissDialog();
+        presenter.loadLibrary();
     }
 
     @Override

@@ -16,9 +16,9 @@ class SearchLoadObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean isSuccessive) {
+    public void onNext(Boolean loaded) {
         // A false result does nothing.
-        if (isSuccessive) {
+        if (loaded) {
             AppLog.info("SearchPresenter", "onNext: load data completed");
             if (presenter.queryListener != null) {
                 presenter.queryListener.onQueryChanged(presenter.query);

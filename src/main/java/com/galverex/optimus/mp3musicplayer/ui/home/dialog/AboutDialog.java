@@ -24,7 +24,7 @@ public class AboutDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.about_dialog, null);
-        view.findViewById(R.id.license).setOnClickListener(view1 -> {
+        view.findViewById(R.id.license).setOnClickListener(v -> {
             // LicenseDialog is shown before dismiss() so getFragmentManager() is read while this
             // fragment is still attached.
             LicenseDialog.newInstance().show(getFragmentManager(), null);

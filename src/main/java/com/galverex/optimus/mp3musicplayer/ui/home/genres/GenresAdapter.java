@@ -40,8 +40,8 @@ public class GenresAdapter extends BaseListAdapter<Genres> {
             popupMenu.getMenuInflater().inflate(R.menu.popup_menu_category,
                     popupMenu.getMenu());
 
-            popupMenu.setOnMenuItemClickListener(item1 -> {
-                switch (item1.getItemId()) {
+            popupMenu.setOnMenuItemClickListener(menuItem -> {
+                switch (menuItem.getItemId()) {
                     case R.id.add_to_playlist:
                         // actionListener stays null until setActionListener is called; the tap is
                         // still reported as handled.

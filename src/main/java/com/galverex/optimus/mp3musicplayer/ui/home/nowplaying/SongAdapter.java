@@ -43,14 +43,14 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_2_line, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
-        // The item is looked up by the holder's adapter position, not the bound index i. It may be
+        // The item is looked up by the holder's adapter position, not the bound position. It may be
         // null, and then the art, texts and menu keep whatever they showed before.
         final Song item = getItem(viewHolder.getAdapterPosition());
         songViewHolder.itemView.setPadding(0, 0, 0, 0);
@@ -159,24 +159,24 @@ public class SongAdapter extends BaseListAdapter<Song> implements ItemTouchAdapt
      * data. Every move is accepted.
      */
     @Override
-    public boolean onItemMove(int i, int i2) {
-        this.player.swapQueueItems(i, i2);
-        notifyItemMoved(i, i2);
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        this.player.swapQueueItems(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
     @Override
-    public void onItemDismiss(int i) {
-        this.player.removeSongAt(i);
-        notifyItemRemoved(i);
+    public void onItemDismiss(int position) {
+        this.player.removeSongAt(position);
+        notifyItemRemoved(position);
     }
 
     /**
      * This only stores the flag. Callers must notify the adapter for visible rows to redraw, as
      * NowPlayingFragment does.
      */
-    public void setHighlightPlaying(boolean z) {
-        this.highlightPlaying = z;
+    public void setHighlightPlaying(boolean highlightPlaying) {
+        this.highlightPlaying = highlightPlaying;
     }
 
     /**

@@ -41,8 +41,8 @@ public class PlaylistsAdapter extends BaseListAdapter<Playlist> {
             popupMenu.getMenuInflater().inflate(R.menu.popup_menu_playlist,
                     popupMenu.getMenu());
 
-            popupMenu.setOnMenuItemClickListener(item1 -> {
-                switch (item1.getItemId()) {
+            popupMenu.setOnMenuItemClickListener(menuItem -> {
+                switch (menuItem.getItemId()) {
                     case R.id.add_to_playlist:
                         // actionListener stays null until setActionListener is called; the tap is
                         // still reported as handled.

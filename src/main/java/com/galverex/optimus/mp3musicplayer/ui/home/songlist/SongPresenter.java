@@ -162,7 +162,7 @@ public class SongPresenter extends BasePresenter<SongListView> {
     public void addAllToQueue(Music music) {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
-            subscriptions.add(SongActions.addToQueue(musicSource, f -> getView().getPlayerController().addSong(f)));
+            subscriptions.add(SongActions.addToQueue(musicSource, song -> getView().getPlayerController().addSong(song)));
         }
     }
 
@@ -170,14 +170,14 @@ public class SongPresenter extends BasePresenter<SongListView> {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
             // The ids are sent as one String array.
-            subscriptions.add(SongActions.addToPlaylist(musicSource, f -> getView().getPlayerController().sendSongIds(f.toArray(new String[0]))));
+            subscriptions.add(SongActions.addToPlaylist(musicSource, songIds -> getView().getPlayerController().sendSongIds(songIds.toArray(new String[0]))));
         }
     }
 
     public void playAllNext(Music music) {
         MusicSource musicSource = createMusicLoader(music);
         if (musicSource != null) {
-            subscriptions.add(SongActions.addToNext(musicSource, f -> getView().getPlayerController().enqueueSong(f)));
+            subscriptions.add(SongActions.addToNext(musicSource, song -> getView().getPlayerController().enqueueSong(song)));
         }
     }
 

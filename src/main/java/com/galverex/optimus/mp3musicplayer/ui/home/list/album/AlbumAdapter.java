@@ -38,15 +38,15 @@ public class AlbumAdapter extends BaseListAdapter<Album> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_grid, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
-        // The bound index i is used directly, and the item is dereferenced without a null check.
-        final Album item = getItem(i);
+        // The bound position is used directly, and the item is dereferenced without a null check.
+        final Album item = getItem(position);
         albumViewHolder.titleText.setText(item.getTitle());
         albumViewHolder.subtitleText.setText(item.getArtist());
         albumViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
